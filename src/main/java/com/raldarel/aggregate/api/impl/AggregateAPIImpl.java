@@ -334,6 +334,10 @@ public class AggregateAPIImpl implements AggregateAPI {
             this.sdkWrapper.onActivityResult(activity, requestCode, resultCode, data);
             this.pushWrapper.onActivityResult(activity, requestCode, resultCode, data);
         }
+        ActResultRequest.Callback callback = sCallbacks.get(requestCode);
+        if (callback != null) {
+            callback.onActivityResult(resultCode, data);
+        }
     }
 
     @Override

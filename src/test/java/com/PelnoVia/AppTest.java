@@ -1,0 +1,95 @@
+package com.PelnoVia;
+
+import android.content.Intent;
+
+import com.raldarel.aggregate.AggregateSDKActivity;
+import com.raldarel.aggregate.api.utils.BootParams;
+import com.unity3d.player.UnityPlayer;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Each test: a fresh process (sandbox), the server stand-in on 127.0.0.1, and the game activity
+ * launched through Android with the server's URL in its launch intent.
+ */
+@RunWith(SandboxPerTestRunner.class)
+public abstract class AppTest {
+    protected GameServer server;
+    protected ActivityController<AggregateSDKActivity> controller;
+
+    @Before
+    public void launch() throws Exception {
+        server = GameServer.start();
+        controller = Robolectric.buildActivity(AggregateSDKActivity.class, launchIntent()).setup();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected Intent launchIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), AggregateSDKActivity.class)
+                .putExtra(BootParams.EXTRA_SERVER_URL, server.url())
+                .putExtra(BootParams.EXTRA_CDN_URL, cdnUrl());
+    }
+
+    protected String cdnUrl() {
+        return server.url() + "cdn/";
+    }
+
+    /**
+     * Records what a bridge call answers.
+     */
+    protected static class Answer implements IUnityCallBack {
+        public final List<String> success = new ArrayList<>();
+        public final List<String> error = new ArrayList<>();
+
+        @Override
+        public void onSuccess(String msg) {
+            success.add(msg);
+        }
+
+        @Override
+        public void onError(String msg) {
+            error.add(msg);
+        }
+    }
+
+    /**
+     * The Unity messages sent since the last call, each "object/method message".
+     */
+    protected static List<String> unityMessages() {
+        ShadowLooper.idleMainLooper();
+        List<String> texts = new ArrayList<>();
+        for (String[] m : UnityPlayer.takeMessages()) {
+            texts.add(m[0] + "/" + m[1] + " " + m[2]);
+        }
+        return texts;
+    }
+
+    /**
+     * Waits up to 10 s for the server stand-in to have received at least count requests at path.
+     */
+    protected List<org.json.JSONObject> awaitReceived(String path, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && server.received(path).size() < count; i++) {
+            Thread.sleep(100);
+        }
+        List<org.json.JSONObject> got = server.received(path);
+        assertTrue(path + " received " + got.size() + " of " + count, got.size() >= count);
+        return got;
+    }
+}

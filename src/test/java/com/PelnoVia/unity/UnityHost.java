@@ -1,0 +1,126 @@
+package com.PelnoVia.unity;
+
+import com.PelnoVia.AppTest;
+import com.PelnoVia.IUnityCallBack;
+import com.PelnoVia.Interface;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * The start: plays Unity's part. The game activity is launched through Android with the server
+ * stand-in's URL; then each line of the script named by -Dunity.script calls the Interface method
+ * it names with its tab-separated string arguments ("wait N" lets N seconds pass). It prints every
+ * callback, every UnitySendMessage, what the stand-ins were asked and, at the end, what the server
+ * stand-in received.
+ * Run: mvn test -Dtest=UnityHost -Dunity.script=examples/sample.txt
+ */
+public class UnityHost extends AppTest {
+
+    @Test
+    public void run() throws Exception {
+        System.out.println("server " + server.url());
+        printUnityMessages();
+        printStandInLogs();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("unity.script")))) {
+            if (line.isBlank() || line.startsWith("#")) {
+                continue;
+            }
+            String[] words = line.split("\t", -1);
+            String[] args = Arrays.copyOfRange(words, 1, words.length);
+            System.out.println("> " + String.join(" ", words));
+            if (words[0].equals("wait")) {
+                waitSeconds(Integer.parseInt(args[0]));
+            } else {
+                call(words[0], args);
+            }
+            ShadowLooper.idleMainLooper();
+            printUnityMessages();
+            printStandInLogs();
+        }
+        System.out.println("server received:");
+        server.received().forEach((path, requests) -> requests.forEach(r -> System.out.println("  " + path + " " + r)));
+    }
+
+    /**
+     * Takes the form with an IUnityCallBack last where there is one, as Unity does.
+     */
+    private static void call(String name, String[] args) throws Exception {
+        for (boolean withCallback : new boolean[]{true, false}) {
+            for (Method method : Interface.class.getMethods()) {
+                Class<?>[] types = method.getParameterTypes();
+                int strings = withCallback ? types.length - 1 : types.length;
+                if (!method.getName().equals(name) || !Modifier.isStatic(method.getModifiers()) || strings != args.length
+                        || (withCallback && types[strings] != IUnityCallBack.class)
+                        || !Arrays.stream(types, 0, strings).allMatch(String.class::equals)) {
+                    continue;
+                }
+                Object[] values = Arrays.copyOf(args, types.length, Object[].class);
+                if (withCallback) {
+                    values[strings] = new PrintingCallBack(name);
+                }
+                Object result = method.invoke(null, values);
+                if (method.getReturnType() != void.class) {
+                    System.out.println("  returned " + result);
+                }
+                return;
+            }
+        }
+        System.out.println("  no Interface." + name + " takes " + args.length + " strings");
+    }
+
+    private static void waitSeconds(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds; i++) {
+            ShadowLooper.idleMainLooper(Duration.ofSeconds(1).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(1000);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private int logsPrinted = 0;
+
+    /**
+     * What the AIHelp stand-in and the modules this build leaves out were asked.
+     */
+    private void printStandInLogs() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(logsPrinted, ShadowLog.getLogs().size())) {
+            if (item.tag.equals("AIHelp") || item.tag.equals("Empty")) {
+                System.out.println("  " + item.tag + ": " + item.msg);
+            }
+        }
+        logsPrinted = ShadowLog.getLogs().size();
+    }
+
+    private static void printUnityMessages() {
+        for (String[] m : UnityPlayer.takeMessages()) {
+            System.out.println("  UnitySendMessage " + m[0] + " " + m[1] + " " + m[2]);
+        }
+    }
+
+    private static class PrintingCallBack implements IUnityCallBack {
+        private final String call;
+
+        PrintingCallBack(String call) {
+            this.call = call;
+        }
+
+        @Override
+        public void onSuccess(String msg) {
+            System.out.println("  " + call + " onSuccess " + msg);
+        }
+
+        @Override
+        public void onError(String msg) {
+            System.out.println("  " + call + " onError " + msg);
+        }
+    }
+}
