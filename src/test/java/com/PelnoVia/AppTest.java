@@ -82,14 +82,15 @@ public abstract class AppTest {
     }
 
     /**
-     * Waits up to 10 s for the server stand-in to have received at least count requests at path.
+     * Lets the main looper and background work run, up to 10 s, until answer holds count answers.
      */
-    protected List<org.json.JSONObject> awaitReceived(String path, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && server.received(path).size() < count; i++) {
-            Thread.sleep(100);
+    protected static Answer await(Answer answer, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && answer.success.size() + answer.error.size() < count; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
         }
-        List<org.json.JSONObject> got = server.received(path);
-        assertTrue(path + " received " + got.size() + " of " + count, got.size() >= count);
-        return got;
+        ShadowLooper.idleMainLooper();
+        assertTrue("answers " + answer.success + " " + answer.error, answer.success.size() + answer.error.size() >= count);
+        return answer;
     }
 }

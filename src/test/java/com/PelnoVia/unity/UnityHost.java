@@ -5,7 +5,10 @@ import com.PelnoVia.IUnityCallBack;
 import com.PelnoVia.Interface;
 import com.unity3d.player.UnityPlayer;
 
+import android.app.AlertDialog;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -13,15 +16,20 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: plays Unity's part. The game activity is launched through Android with the server
  * stand-in's URL; then each line of the script named by -Dunity.script calls the Interface method
- * it names with its tab-separated string arguments ("wait N" lets N seconds pass). It prints every
- * callback, every UnitySendMessage, what the stand-ins were asked and, at the end, what the server
- * stand-in received.
+ * it names with its tab-separated string arguments. "wait N" lets N seconds pass, "account NAME
+ * PWD" gives the server stand-in an account, and "{code:PHONE}" in a line stands for the code the
+ * server last sent to PHONE. It prints every callback, every UnitySendMessage, what the stand-ins
+ * were asked, every dialog and, at the end, what the server stand-in received.
  * Run: mvn test -Dtest=UnityHost -Dunity.script=examples/sample.txt
  */
 public class UnityHost extends AppTest {
@@ -35,17 +43,24 @@ public class UnityHost extends AppTest {
             if (line.isBlank() || line.startsWith("#")) {
                 continue;
             }
+            Matcher code = PHONE_CODE.matcher(line);
+            while (code.find()) {
+                line = line.replace(code.group(), String.valueOf(server.phoneCode(code.group(1))));
+            }
             String[] words = line.split("\t", -1);
             String[] args = Arrays.copyOfRange(words, 1, words.length);
             System.out.println("> " + String.join(" ", words));
             if (words[0].equals("wait")) {
                 waitSeconds(Integer.parseInt(args[0]));
+            } else if (words[0].equals("account")) {
+                server.addAccount(args[0], args[1]);
             } else {
                 call(words[0], args);
             }
             ShadowLooper.idleMainLooper();
             printUnityMessages();
             printStandInLogs();
+            printDialog();
         }
         System.out.println("server received:");
         server.received().forEach((path, requests) -> requests.forEach(r -> System.out.println("  " + path + " " + r)));
@@ -78,26 +93,38 @@ public class UnityHost extends AppTest {
         System.out.println("  no Interface." + name + " takes " + args.length + " strings");
     }
 
+    /**
+     * Main-looper time and real time pass together, in steps of 50 ms.
+     */
     private static void waitSeconds(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(1).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(1000);
-            ShadowLooper.idleMainLooper();
+        for (int i = 0; i < seconds * 20; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
         }
     }
 
+    private static final Pattern PHONE_CODE = Pattern.compile("\\{code:([^}]*)}");
     private int logsPrinted = 0;
+    private AlertDialog dialogPrinted;
 
     /**
-     * What the AIHelp stand-in and the modules this build leaves out were asked.
+     * What the stand-ins were asked, and the modules this build leaves out.
      */
     private void printStandInLogs() {
         for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(logsPrinted, ShadowLog.getLogs().size())) {
-            if (item.tag.equals("AIHelp") || item.tag.equals("Empty")) {
+            if (item.tag.equals("AIHelp") || item.tag.equals("AppsFlyer") || item.tag.equals("Empty")) {
                 System.out.println("  " + item.tag + ": " + item.msg);
             }
         }
         logsPrinted = ShadowLog.getLogs().size();
+    }
+
+    private void printDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog != dialogPrinted) {
+            System.out.println("  dialog: " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
+            dialogPrinted = dialog;
+        }
     }
 
     private static void printUnityMessages() {

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -359,8 +361,9 @@ public class AsyncImageLoader {
 								if (null == view) {
 									continue;
 								}
-								AsyncImageLoader.this
-										.setImage(view, zipBitmap, path);
+								// views are only touched on the main thread
+								new Handler(Looper.getMainLooper()).post(() -> AsyncImageLoader.this
+										.setImage(view, zipBitmap, path));
 
 							}
 						}

@@ -46,6 +46,7 @@ public class HWGuestSDK implements SDKLogin {
     public void onApplicationCreate(Application app) {
         GASDKMnanger.setIsINTERNATIONAL(true);
         LoginSDKs.get().regist("hwGuest", this);
+        LoginSDKs.get().regist(SDK_LOGIN_CHANNEL_TYPE, this);
     }
 
     @Override
