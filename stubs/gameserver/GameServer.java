@@ -1,5 +1,6 @@
 package gameserver;
 
+import com.alritra.pushbase.network.ReportPushToken;
 import com.barton.log.GASDK;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -29,6 +30,7 @@ public class GameServer {
     private GameServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         serve(GASDK.COLLECT_PATH, request -> result(0, "ok").put("count", request.getJSONArray("data").length()));
+        serve(ReportPushToken.REPORT_PATH, request -> result(0, "ok").put("user_id", request.getString("user_id")));
     }
 
     private interface Handler {

@@ -19,6 +19,7 @@ import com.alritra.growsdk.params.FirebaseParams;
 import com.alritra.pushbase.PushLifeCycle;
 import com.alritra.pushbase.PushSDKManager;
 import com.alritra.pushbase.callback.PushMessageCallback;
+import com.alritra.pushbase.manager.SDKManager;
 import com.alritra.pushbase.params.PushEnum;
 import com.alritra.pushbase.params.PushParams;
 
@@ -68,7 +69,7 @@ public class PushWrapperImpl implements PushSDKWrapper {
                         .withCloudId(String.valueOf(info.getCloudId()))
                         .withAppId(info.getAppId())
                         .withProject(info.getProjectId())
-                        .withPushChannelParams(new FirebaseParams("YOUR_FIREBASE_PROJECT_ID"))
+                        .withPushChannelParams(new FirebaseParams(info.getFirebaseProjectId()))
                         .withPush(PushEnum.FIREBASE).build();
                 PushSDKManager.getInstance().init(activity, params);
                 // 接收远程消息回调
@@ -157,8 +158,8 @@ public class PushWrapperImpl implements PushSDKWrapper {
 
     @Override
     public String getFirebaseToken() {
-        // Always returns null; no token is read here.
-        return null;
+        // The token the push SDK has received, "" before one arrives.
+        return SDKManager.getInstance().getToken();
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.alritra.pushbase.params;
+
+/**
+ * The settings of one push channel.
+ */
+public interface PushChannelParams {
+}
