@@ -2,6 +2,8 @@ package com.PelnoVia;
 
 import android.content.Intent;
 
+import com.alritra.growsdk.third.GrowSDKFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.raldarel.aggregate.AggregateSDKActivity;
 import com.raldarel.aggregate.api.utils.BootParams;
 import com.unity3d.player.UnityPlayer;
@@ -14,10 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +36,8 @@ public abstract class AppTest {
 
     @Before
     public void launch() throws Exception {
+        // alarms go off when the clock reaches them, as on a device
+        ShadowAlarmManager.setAutoSchedule(true);
         server = GameServer.start();
         controller = Robolectric.buildActivity(AggregateSDKActivity.class, launchIntent()).setup();
     }
@@ -79,6 +85,15 @@ public abstract class AppTest {
             texts.add(m[0] + "/" + m[1] + " " + m[2]);
         }
         return texts;
+    }
+
+    /**
+     * Delivers a remote message with this data to the app's messaging service, as the push service
+     * would.
+     */
+    protected static void deliverRemoteMessage(Map<String, String> data) {
+        Robolectric.buildService(GrowSDKFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(data));
     }
 
     /**

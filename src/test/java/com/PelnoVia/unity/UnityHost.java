@@ -1,11 +1,18 @@
 package com.PelnoVia.unity;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
 import com.PelnoVia.AppTest;
 import com.PelnoVia.IUnityCallBack;
 import com.PelnoVia.Interface;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -15,12 +22,21 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: plays Unity's part. The game activity is launched through Android with the server
  * stand-in's URL; then each line of the script named by -Dunity.script calls the Interface method
- * it names with its tab-separated string arguments ("wait N" lets N seconds pass). It prints every
- * callback, every UnitySendMessage, what the stand-ins were asked and, at the end, what the server
+ * it names with its tab-separated string arguments ("wait N" lets N seconds pass, "push {json}"
+ * delivers a remote message with that data, as the push service would). It prints every
+ * callback, every UnitySendMessage, what the stand-ins were asked, every notification posted and,
+ * at the end, what the server
  * stand-in received.
  * Run: mvn test -Dtest=UnityHost -Dunity.script=examples/sample.txt
  */
@@ -40,12 +56,15 @@ public class UnityHost extends AppTest {
             System.out.println("> " + String.join(" ", words));
             if (words[0].equals("wait")) {
                 waitSeconds(Integer.parseInt(args[0]));
+            } else if (words[0].equals("push")) {
+                deliverRemoteMessage(data(args[0]));
             } else {
                 call(words[0], args);
             }
             ShadowLooper.idleMainLooper();
             printUnityMessages();
             printStandInLogs();
+            printNotifications();
         }
         System.out.println("server received:");
         server.received().forEach((path, requests) -> requests.forEach(r -> System.out.println("  " + path + " " + r)));
@@ -78,6 +97,16 @@ public class UnityHost extends AppTest {
         System.out.println("  no Interface." + name + " takes " + args.length + " strings");
     }
 
+    private static Map<String, String> data(String json) throws JSONException {
+        JSONObject object = new JSONObject(json);
+        Map<String, String> data = new HashMap<>();
+        for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            data.put(key, object.getString(key));
+        }
+        return data;
+    }
+
     private static void waitSeconds(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds; i++) {
             ShadowLooper.idleMainLooper(Duration.ofSeconds(1).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -98,6 +127,19 @@ public class UnityHost extends AppTest {
             }
         }
         logsPrinted = ShadowLog.getLogs().size();
+    }
+
+    private final Set<Notification> notificationsPrinted = new HashSet<>();
+
+    private void printNotifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (notificationsPrinted.add(notification)) {
+                System.out.println("  notification posted: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " / " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
     }
 
     private static void printUnityMessages() {
