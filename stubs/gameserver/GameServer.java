@@ -5,6 +5,7 @@ import com.alritra.gamesdk.api.SDKAPI;
 import com.alritra.gamesdk.login.network.LoginNetMsgCenter;
 import com.alritra.gamesdk.util.ActionRecord;
 import com.alritra.gamesdk.util.QueryOrder;
+import com.alritra.pushbase.network.ReportPushToken;
 import com.barton.log.GASDK;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -139,6 +140,7 @@ public class GameServer {
             order.put("status", "cancelled");
             return result(0, "cancelled");
         });
+        serve(ReportPushToken.REPORT_PATH, request -> result(0, "ok").put("user_id", request.getString("user_id")));
     }
 
     private interface Match {

@@ -2,6 +2,8 @@ package com.PelnoVia;
 
 import android.content.Intent;
 
+import com.alritra.growsdk.third.GrowSDKFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.raldarel.aggregate.AggregateSDKActivity;
 import com.raldarel.aggregate.api.utils.BootParams;
 import com.unity3d.player.UnityPlayer;
@@ -14,10 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +36,8 @@ public abstract class AppTest {
 
     @Before
     public void launch() throws Exception {
+        // alarms go off when the clock reaches them, as on a device
+        ShadowAlarmManager.setAutoSchedule(true);
         server = GameServer.start();
         controller = Robolectric.buildActivity(AggregateSDKActivity.class, launchIntent()).setup();
     }
@@ -82,6 +88,15 @@ public abstract class AppTest {
     }
 
     /**
+     * Delivers a remote message with this data to the app's messaging service, as the push service
+     * would.
+     */
+    protected static void deliverRemoteMessage(Map<String, String> data) {
+        Robolectric.buildService(GrowSDKFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(data));
+    }
+
+    /**
      * Lets the main looper and background work run, up to 10 s, until answer holds count answers.
      */
     protected static Answer await(Answer answer, int count) throws InterruptedException {
@@ -92,5 +107,17 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper();
         assertTrue("answers " + answer.success + " " + answer.error, answer.success.size() + answer.error.size() >= count);
         return answer;
+    }
+
+    /**
+     * Waits up to 10 s for the server stand-in to have received at least count requests at path.
+     */
+    protected List<org.json.JSONObject> awaitReceived(String path, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && server.received(path).size() < count; i++) {
+            Thread.sleep(100);
+        }
+        List<org.json.JSONObject> got = server.received(path);
+        assertTrue(path + " received " + got.size() + " of " + count, got.size() >= count);
+        return got;
     }
 }

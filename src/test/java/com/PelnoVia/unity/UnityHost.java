@@ -1,13 +1,19 @@
 package com.PelnoVia.unity;
 
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
 import com.PelnoVia.AppTest;
 import com.PelnoVia.IUnityCallBack;
 import com.PelnoVia.Interface;
 import com.unity3d.player.UnityPlayer;
 
-import android.app.AlertDialog;
-
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -17,6 +23,11 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -27,9 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: plays Unity's part. The game activity is launched through Android with the server
  * stand-in's URL; then each line of the script named by -Dunity.script calls the Interface method
  * it names with its tab-separated string arguments. "wait N" lets N seconds pass, "account NAME
- * PWD" gives the server stand-in an account, and "{code:PHONE}" in a line stands for the code the
- * server last sent to PHONE. It prints every callback, every UnitySendMessage, what the stand-ins
- * were asked, every dialog and, at the end, what the server stand-in received.
+ * PWD" gives the server stand-in an account, "{code:PHONE}" in a line stands for the code the
+ * server last sent to PHONE, and "push {json}" delivers a remote message with that data, as the
+ * push service would. It prints every callback, every UnitySendMessage, what the stand-ins were
+ * asked, every dialog and notification posted and, at the end, what the server stand-in received.
  * Run: mvn test -Dtest=UnityHost -Dunity.script=examples/sample.txt
  */
 public class UnityHost extends AppTest {
@@ -54,6 +66,8 @@ public class UnityHost extends AppTest {
                 waitSeconds(Integer.parseInt(args[0]));
             } else if (words[0].equals("account")) {
                 server.addAccount(args[0], args[1]);
+            } else if (words[0].equals("push")) {
+                deliverRemoteMessage(data(args[0]));
             } else {
                 call(words[0], args);
             }
@@ -61,6 +75,7 @@ public class UnityHost extends AppTest {
             printUnityMessages();
             printStandInLogs();
             printDialog();
+            printNotifications();
         }
         System.out.println("server received:");
         server.received().forEach((path, requests) -> requests.forEach(r -> System.out.println("  " + path + " " + r)));
@@ -91,6 +106,16 @@ public class UnityHost extends AppTest {
             }
         }
         System.out.println("  no Interface." + name + " takes " + args.length + " strings");
+    }
+
+    private static Map<String, String> data(String json) throws JSONException {
+        JSONObject object = new JSONObject(json);
+        Map<String, String> data = new HashMap<>();
+        for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            data.put(key, object.getString(key));
+        }
+        return data;
     }
 
     /**
@@ -124,6 +149,19 @@ public class UnityHost extends AppTest {
         if (dialog != null && dialog != dialogPrinted) {
             System.out.println("  dialog: " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
             dialogPrinted = dialog;
+        }
+    }
+
+    private final Set<Notification> notificationsPrinted = new HashSet<>();
+
+    private void printNotifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (notificationsPrinted.add(notification)) {
+                System.out.println("  notification posted: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " / " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
     }
 
