@@ -1,10 +1,12 @@
 package gameserver;
 
+import com.alritra.gamecenter.android.third.hwgoogleplay.HwGooglePlayApiManager;
 import com.alritra.gamecenter.android.thirdSDK.SDKPayImpl;
 import com.alritra.gamesdk.api.SDKAPI;
 import com.alritra.gamesdk.login.network.LoginNetMsgCenter;
 import com.alritra.gamesdk.util.ActionRecord;
 import com.alritra.gamesdk.util.QueryOrder;
+import com.android.billingclient.api.PlayStore;
 import com.barton.log.GASDK;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -19,17 +21,22 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * Stand-in for the game's server (not served): an HTTP server on 127.0.0.1, on a port chosen at
  * start, serving the paths the SDK's clients name, with in-memory state: users with their token,
  * device (guest), account, phone and channel identities, the phone codes it issues (printed in
- * place of an SMS) and orders. It keeps what each path received, for the host that started it to
- * read. Answers are {"code","msg","result"}: code 0 is success, 1 a refusal.
+ * place of an SMS), the products' Google Play billing points (each also a product of the Google
+ * Play stand-in's catalogue) and orders, which a Google Play purchase pays once it is verified. It
+ * keeps what each path received, for the host that started it to read. Answers are
+ * {"code","msg","result"}: code 0 is success, 1 a refusal.
  */
 public class GameServer {
     private final HttpServer server;
@@ -38,6 +45,8 @@ public class GameServer {
     private final List<User> users = new ArrayList<>();
     private final Map<String, String> phoneCodes = new HashMap<>();
     private final Map<String, JSONObject> orders = new HashMap<>();
+    private final Map<String, JSONObject> billingPoints = new HashMap<>();
+    private final Set<String> failing = new HashSet<>();
 
     private static final class User {
         String uid;
@@ -113,9 +122,20 @@ public class GameServer {
         });
         serve(LoginNetMsgCenter.SNS_CHECK, request -> result(0, "ok").put("result", new JSONObject()
                 .put("exist", find(u -> u.snsIds.contains(request.getString("snsId"))) == null ? "0" : "1")));
-        serve(SDKAPI.CHARGE, request -> result(0, "ok").put("result", new JSONObject()
-                .put("prodId", request.getString("prodId"))
-                .put("store_payment", new org.json.JSONArray().put(new JSONObject().put("paytype", "googleiab.global.app")))));
+        serve(SDKAPI.CHARGE, request -> billingPoints.containsKey(request.getString("prodId"))
+                ? result(0, "ok").put("result", new JSONObject().put("prodId", request.getString("prodId"))
+                        .put("store_payment", new org.json.JSONArray().put(new JSONObject().put("paytype", "googleiab.global.app"))))
+                : result(1, "no Google Play billing point for " + request.getString("prodId")));
+        serve(HwGooglePlayApiManager.GOOGLE_BILLINGS, request -> {
+            JSONObject inApp = new JSONObject();
+            JSONObject subs = new JSONObject();
+            for (Map.Entry<String, JSONObject> point : billingPoints.entrySet()) {
+                (point.getValue().getString("type").equals("subs") ? subs : inApp).put(point.getKey(), point.getValue().getString("productId"));
+            }
+            return result(0, "ok").put("result", new JSONObject().put("code", "0").put("billing_point", inApp).put("subs_billing_point", subs));
+        });
+        serve(HwGooglePlayApiManager.APP_CALLBACK, this::purchaseCallback);
+        serve(HwGooglePlayApiManager.SUBS_CALLBACK, this::purchaseCallback);
         serve(SDKPayImpl.ORDER_CREATE, request -> {
             User user = find(u -> u.token.equals(request.optString("token")));
             if (user == null) {
@@ -125,7 +145,7 @@ public class GameServer {
             orders.put(orderId, new JSONObject().put("platformOrderId", orderId).put("status", "created")
                     .put("uid", user.uid).put("prodId", request.optString("prodId")).put("paytype", request.optString("paytype")));
             return result(0, "ok").put("result", new JSONObject().put("platformOrderId", orderId)
-                    .put("chargeData", new JSONObject().put("orderGoogleIABCode", orderId)));
+                    .put("chargeData", new JSONObject().put("orderGoogleIABCode", googleProductId(request.optString("prodId")))));
         });
         serve(QueryOrder.ORDER_STATUS, request -> {
             JSONObject order = orders.get(request.getString("platformOrderId"));
@@ -139,6 +159,35 @@ public class GameServer {
             order.put("status", "cancelled");
             return result(0, "cancelled");
         });
+    }
+
+    /**
+     * A purchase the SDK reports: signed by Google Play for a token it issued, for the Google
+     * product of the order its profile id names (the order id, Base64), pays that order once.
+     */
+    private JSONObject purchaseCallback(JSONObject request) throws JSONException {
+        String data = request.optString("purchaseData");
+        if (!PlayStore.verify(data, request.optString("dataSignature"))) {
+            return result(1, "purchase not verified");
+        }
+        JSONObject purchase = new JSONObject(data);
+        String orderId = new String(Base64.getUrlDecoder().decode(purchase.optString("obfuscatedProfileId").trim()), StandardCharsets.UTF_8);
+        JSONObject order = orders.get(orderId);
+        if (order == null || !orderId.equals(request.optString("platformOrderId", orderId))
+                || !purchase.getJSONArray("productIds").getString(0).equals(googleProductId(order.getString("prodId")))) {
+            return result(1, "the purchase does not pay an order");
+        }
+        String token = purchase.getString("purchaseToken");
+        if (order.has("purchaseToken")) {
+            return token.equals(order.getString("purchaseToken")) ? result(0, "delivered already") : result(1, "order paid already");
+        }
+        order.put("status", "paid").put("purchaseToken", token);
+        return result(0, "paid").put("result", order);
+    }
+
+    private String googleProductId(String prodId) {
+        JSONObject point = billingPoints.get(prodId);
+        return point == null ? "" : point.optString("productId");
     }
 
     private interface Match {
@@ -191,6 +240,34 @@ public class GameServer {
     }
 
     /**
+     * The product prodId is sold as the Google Play product productId of type ("inapp" or "subs"),
+     * which Google Play's catalogue gets with its title and price.
+     */
+    public synchronized void addBillingPoint(String prodId, String productId, String type, String title,
+                                             long priceAmountMicros, String currencyCode) throws JSONException {
+        billingPoints.put(prodId, new JSONObject().put("productId", productId).put("type", type));
+        PlayStore.addProduct(productId, type, title, priceAmountMicros, currencyCode);
+    }
+
+    /**
+     * While fail is set, path answers 503, as a server that is down there.
+     */
+    public synchronized void fail(String path, boolean fail) {
+        if (fail) {
+            failing.add(path);
+        } else {
+            failing.remove(path);
+        }
+    }
+
+    /**
+     * The order platformOrderId as the server has it, or null.
+     */
+    public synchronized JSONObject order(String platformOrderId) {
+        return orders.get(platformOrderId);
+    }
+
+    /**
      * The code last sent to phone and not used yet.
      */
     public synchronized String phoneCode(String phone) {
@@ -218,9 +295,9 @@ public class GameServer {
                 keep(path, request);
                 JSONObject answer;
                 synchronized (this) {
-                    answer = handler.answer(request);
+                    answer = failing.contains(path) ? null : handler.answer(request);
                 }
-                answer(exchange, 200, answer);
+                answer(exchange, answer == null ? 503 : 200, answer == null ? result(1, "unavailable") : answer);
             } catch (JSONException e) {
                 answer(exchange, 400, new JSONObject(Map.of("code", 400, "msg", String.valueOf(e.getMessage()))));
             }

@@ -45,6 +45,7 @@ public class CoreTest extends AppTest {
         Interface.ExitGame("{}", answer);
         assertEquals(List.of(server.url(), "{\"code\":0}"), answer.success);
 
+        server.addBillingPoint("gem1", "com.game.gems", "inapp", "Gems", 990000, "USD");
         Answer payTypes = new Answer();
         Interface.GetPayTypes("{\"prodId\":\"gem1\",\"prodName\":\"Gems\"}", payTypes);
         JSONObject result = new JSONObject(await(payTypes, 1).success.get(0)).getJSONObject("result");

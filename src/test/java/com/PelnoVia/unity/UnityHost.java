@@ -27,8 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: plays Unity's part. The game activity is launched through Android with the server
  * stand-in's URL; then each line of the script named by -Dunity.script calls the Interface method
  * it names with its tab-separated string arguments. "wait N" lets N seconds pass, "account NAME
- * PWD" gives the server stand-in an account, and "{code:PHONE}" in a line stands for the code the
- * server last sent to PHONE. It prints every callback, every UnitySendMessage, what the stand-ins
+ * PWD" gives the server stand-in an account, "billing PRODID PRODUCTID TYPE TITLE MICROS CURRENCY"
+ * gives it a Google Play billing point (a product of the Google Play stand-in), and "{code:PHONE}"
+ * in a line stands for the code the server last sent to PHONE. It prints every callback, every UnitySendMessage, what the stand-ins
  * were asked, every dialog and, at the end, what the server stand-in received.
  * Run: mvn test -Dtest=UnityHost -Dunity.script=examples/sample.txt
  */
@@ -54,6 +55,8 @@ public class UnityHost extends AppTest {
                 waitSeconds(Integer.parseInt(args[0]));
             } else if (words[0].equals("account")) {
                 server.addAccount(args[0], args[1]);
+            } else if (words[0].equals("billing")) {
+                server.addBillingPoint(args[0], args[1], args[2], args[3], Long.parseLong(args[4]), args[5]);
             } else {
                 call(words[0], args);
             }
@@ -112,7 +115,7 @@ public class UnityHost extends AppTest {
      */
     private void printStandInLogs() {
         for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(logsPrinted, ShadowLog.getLogs().size())) {
-            if (item.tag.equals("AIHelp") || item.tag.equals("AppsFlyer") || item.tag.equals("Empty")) {
+            if (item.tag.equals("AIHelp") || item.tag.equals("AppsFlyer") || item.tag.equals("GooglePlay") || item.tag.equals("Empty")) {
                 System.out.println("  " + item.tag + ": " + item.msg);
             }
         }

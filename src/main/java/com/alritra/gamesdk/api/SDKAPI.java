@@ -282,6 +282,10 @@ public abstract class SDKAPI implements ISDKAPI {
     public void payNew(PayEventData.PayData payData, PayType payType, SDKCallBack.Pay cb) {
         SDKCallBacks.getIns().setPayCallback(cb);
         payData.payType = payType;
+        // the product as the pay SDK looks it up
+        payData.productInfo = new PayEventData.ProductInfo();
+        payData.productInfo.prodId = payData.payReq.prodId;
+        payData.productInfo.prodName = payData.payReq.prodName;
         SDKPayImpl sdk = PaySDKs.get().getSDK(payType.paytype);
         if (sdk == null) {
             cb.callback(-1, "no pay channel " + payType.paytype);

@@ -21,6 +21,13 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class HwGooglePlayApiManager {
+    /**
+     * The server paths this client posts to (written out again where the requests are made).
+     */
+    public static final String GOOGLE_BILLINGS = "open/v4/pay/querygoogleBillings";
+    public static final String APP_CALLBACK = "open/ve/pay/googleiab/app/callback";
+    public static final String SUBS_CALLBACK = "open/ve/pay/googleiabsub/callback";
+
     public HwGooglePlayApiManager(Context context) {
 
     }

@@ -1,0 +1,8 @@
+package com.android.billingclient.api;
+
+/**
+ * Part of the stand-in for Google Play Billing (not served): a BillingClient listener.
+ */
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}
