@@ -1,5 +1,6 @@
 package com.PelnoVia;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.raldarel.aggregate.AggregateSDKActivity;
@@ -14,12 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each test: a fresh process (sandbox), the server stand-in on 127.0.0.1, and the game activity
@@ -79,6 +82,27 @@ public abstract class AppTest {
             texts.add(m[0] + "/" + m[1] + " " + m[2]);
         }
         return texts;
+    }
+
+    /**
+     * Plays the user in each activity of this app that the game activity started for a result
+     * (the sign-in stand-ins' dialogs): the dialog answers and its result comes back to the game
+     * activity, as on a device. Returns how many there were.
+     */
+    protected int answerDialogs() throws Exception {
+        ShadowLooper.idleMainLooper();
+        ShadowActivity game = shadowOf(controller.get());
+        int count = 0;
+        for (ShadowActivity.IntentForResult started; (started = game.getNextStartedActivityForResult()) != null; ) {
+            if (started.intent.getComponent() == null) {
+                continue;
+            }
+            count++;
+            Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity dialog = Robolectric.buildActivity(type, started.intent).create().get();
+            game.receiveResult(started.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        }
+        return count;
     }
 
     /**

@@ -3,6 +3,8 @@ package com.PelnoVia.unity;
 import com.PelnoVia.AppTest;
 import com.PelnoVia.IUnityCallBack;
 import com.PelnoVia.Interface;
+import com.alritra.gamesdk.event.EventBus;
+import com.alritra.gamesdk.event.data.FacebookShareData;
 import com.unity3d.player.UnityPlayer;
 
 import android.app.AlertDialog;
@@ -27,8 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: plays Unity's part. The game activity is launched through Android with the server
  * stand-in's URL; then each line of the script named by -Dunity.script calls the Interface method
  * it names with its tab-separated string arguments. "wait N" lets N seconds pass, "account NAME
- * PWD" gives the server stand-in an account, and "{code:PHONE}" in a line stands for the code the
- * server last sent to PHONE. It prints every callback, every UnitySendMessage, what the stand-ins
+ * PWD" gives the server stand-in an account, "share LINK" asks Facebook to share LINK (EventBus
+ * "FB_SHARE_ENTITY"), and "{code:PHONE}" in a line stands for the code the server last sent to
+ * PHONE. After each line the host plays the user in the sign-in stand-ins' dialogs, answering as
+ * the stand-ins' own user. It prints every callback, every UnitySendMessage, what the stand-ins
  * were asked, every dialog and, at the end, what the server stand-in received.
  * Run: mvn test -Dtest=UnityHost -Dunity.script=examples/sample.txt
  */
@@ -54,10 +58,12 @@ public class UnityHost extends AppTest {
                 waitSeconds(Integer.parseInt(args[0]));
             } else if (words[0].equals("account")) {
                 server.addAccount(args[0], args[1]);
+            } else if (words[0].equals("share")) {
+                EventBus.publish("FB_SHARE_ENTITY", new FacebookShareData(controller.get(), args[0], new PrintingShare()));
             } else {
                 call(words[0], args);
             }
-            ShadowLooper.idleMainLooper();
+            answerDialogs();
             printUnityMessages();
             printStandInLogs();
             printDialog();
@@ -112,7 +118,7 @@ public class UnityHost extends AppTest {
      */
     private void printStandInLogs() {
         for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(logsPrinted, ShadowLog.getLogs().size())) {
-            if (item.tag.equals("AIHelp") || item.tag.equals("AppsFlyer") || item.tag.equals("Empty")) {
+            if (item.tag.matches("AIHelp|AppsFlyer|Empty|Google|Facebook")) {
                 System.out.println("  " + item.tag + ": " + item.msg);
             }
         }
@@ -130,6 +136,18 @@ public class UnityHost extends AppTest {
     private static void printUnityMessages() {
         for (String[] m : UnityPlayer.takeMessages()) {
             System.out.println("  UnitySendMessage " + m[0] + " " + m[1] + " " + m[2]);
+        }
+    }
+
+    private static class PrintingShare implements FacebookShareData.ResultCallback {
+        @Override
+        public void onShareSuccess(FacebookShareData data) {
+            System.out.println("  share onShareSuccess " + data);
+        }
+
+        @Override
+        public void onShareFail(FacebookShareData data, String code, String msg) {
+            System.out.println("  share onShareFail " + code + " " + msg);
         }
     }
 
