@@ -106,6 +106,7 @@ public class AccountTest extends AppTest {
 
         Answer check = new Answer();
         Interface.CheckPhoneReg("5550002", check);
+        await(check, 1);
         Interface.CheckPhoneReg("5550003", check);
         await(check, 2);
         assertEquals("1", user(check.success.get(0)).getString("bind"));

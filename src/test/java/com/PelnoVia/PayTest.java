@@ -170,6 +170,7 @@ public class PayTest extends AppTest {
     public void skuDetailsListsForBothProductTypes() throws Exception {
         Answer extend = new Answer();
         Interface.thirdExtend("{\"action\":\"ACTION_GET_SKU_DETAILS_LIST\"}", extend);
+        await(extend, 1);
         Interface.thirdExtend("{\"action\":\"ACTION_GET_SUBS_SKU_DETAILS_LIST\"}", extend);
         await(extend, 2);
         JSONObject inApp = new JSONArray(new JSONObject(extend.success.get(0)).getString("msg")).getJSONObject(0);
@@ -183,10 +184,11 @@ public class PayTest extends AppTest {
 
         List<String> lists = new ArrayList<>();
         for (PayEventData.ProductType type : PayEventData.ProductType.values()) {
+            int answered = lists.size();
             SDKAPI.getIns().getExtendAPI().queryAllProductDetailsAsync(new QueryAllProductDetailsParams(type),
                     (code, result, error) -> lists.add(result));
+            until(() -> lists.size() == answered + 1);
         }
-        until(() -> lists.size() == 2);
         assertEquals(new JSONObject(extend.success.get(0)).getString("msg"), lists.get(0));
         assertEquals(new JSONObject(extend.success.get(1)).getString("msg"), lists.get(1));
     }

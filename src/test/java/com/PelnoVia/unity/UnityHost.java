@@ -8,6 +8,8 @@ import android.content.Context;
 import com.PelnoVia.AppTest;
 import com.PelnoVia.IUnityCallBack;
 import com.PelnoVia.Interface;
+import com.alritra.gamesdk.event.EventBus;
+import com.alritra.gamesdk.event.data.FacebookShareData;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONException;
@@ -40,10 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
  * it names with its tab-separated string arguments. "wait N" lets N seconds pass, "account NAME
  * PWD" gives the server stand-in an account, "billing PRODID PRODUCTID TYPE TITLE MICROS CURRENCY"
  * gives it a Google Play billing point (a product of the Google Play stand-in), "{code:PHONE}" in
- * a line stands for the code the server last sent to PHONE, and "push {json}" delivers a remote
- * message with that data, as the push service would. It prints every callback, every
- * UnitySendMessage, what the stand-ins were asked, every dialog and notification posted and, at
- * the end, what the server stand-in received.
+ * a line stands for the code the server last sent to PHONE, "push {json}" delivers a remote
+ * message with that data, as the push service would, and "share LINK" asks Facebook to share LINK
+ * (EventBus "FB_SHARE_ENTITY"). After each line the host plays the user in the sign-in stand-ins'
+ * dialogs, answering as the stand-ins' own user. It prints every callback, every UnitySendMessage,
+ * what the stand-ins were asked, every dialog and notification posted and, at the end, what the
+ * server stand-in received.
  * Run: mvn test -Dtest=UnityHost -Dunity.script=examples/sample.txt
  */
 public class UnityHost extends AppTest {
@@ -72,10 +76,12 @@ public class UnityHost extends AppTest {
                 deliverRemoteMessage(data(args[0]));
             } else if (words[0].equals("billing")) {
                 server.addBillingPoint(args[0], args[1], args[2], args[3], Long.parseLong(args[4]), args[5]);
+            } else if (words[0].equals("share")) {
+                EventBus.publish("FB_SHARE_ENTITY", new FacebookShareData(controller.get(), args[0], new PrintingShare()));
             } else {
                 call(words[0], args);
             }
-            ShadowLooper.idleMainLooper();
+            answerDialogs();
             printUnityMessages();
             printStandInLogs();
             printDialog();
@@ -141,7 +147,7 @@ public class UnityHost extends AppTest {
      */
     private void printStandInLogs() {
         for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(logsPrinted, ShadowLog.getLogs().size())) {
-            if (item.tag.equals("AIHelp") || item.tag.equals("AppsFlyer") || item.tag.equals("GooglePlay") || item.tag.equals("Empty")) {
+            if (item.tag.matches("AIHelp|AppsFlyer|Empty|Google|GooglePlay|Facebook")) {
                 System.out.println("  " + item.tag + ": " + item.msg);
             }
         }
@@ -172,6 +178,18 @@ public class UnityHost extends AppTest {
     private static void printUnityMessages() {
         for (String[] m : UnityPlayer.takeMessages()) {
             System.out.println("  UnitySendMessage " + m[0] + " " + m[1] + " " + m[2]);
+        }
+    }
+
+    private static class PrintingShare implements FacebookShareData.ResultCallback {
+        @Override
+        public void onShareSuccess(FacebookShareData data) {
+            System.out.println("  share onShareSuccess " + data);
+        }
+
+        @Override
+        public void onShareFail(FacebookShareData data, String code, String msg) {
+            System.out.println("  share onShareFail " + code + " " + msg);
         }
     }
 
