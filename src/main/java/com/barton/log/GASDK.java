@@ -24,13 +24,12 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 /**
  * The analytics tracker. Each event carries its type and name, its properties, the common and
  * preset properties, the distinct id, the user and game ids and its time, corrected by
  * calibrateTime. Events are posted in batches to the collector path of the server; a batch that
- * fails to arrive is sent again with the next one.
+ * fails to arrive is sent again a second later, with the events tracked since.
  */
 public class GASDK {
     private static final String TAG = "GASDK";
@@ -39,7 +38,7 @@ public class GASDK {
     private static final String PREFS = "ga_sdk";
 
     private final Context context;
-    private final Supplier<String> serverUrl;
+    private final ServerUrl serverUrl;
     private final SharedPreferences preferences;
     private final ScheduledExecutorService sender = Executors.newSingleThreadScheduledExecutor();
     private final JSONArray pending = new JSONArray();
@@ -51,9 +50,14 @@ public class GASDK {
     private volatile boolean international = false;
 
     /**
-     * serverUrl is read at each upload, so a server URL that becomes known later is used from then on.
+     * The server's URL, read at each upload, so a server URL that becomes known later is used from
+     * then on.
      */
-    public GASDK(Context context, Supplier<String> serverUrl) {
+    public interface ServerUrl {
+        String get();
+    }
+
+    public GASDK(Context context, ServerUrl serverUrl) {
         this.context = context.getApplicationContext();
         this.serverUrl = serverUrl;
         this.preferences = this.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -207,7 +211,10 @@ public class GASDK {
                 }
             }
         } catch (IOException | JSONException e) {
-            Log.w(TAG, "upload failed, kept for the next one: " + e);
+            Log.w(TAG, "upload failed, sent again later: " + e);
+            synchronized (pending) {
+                scheduleFlush();
+            }
         }
     }
 }

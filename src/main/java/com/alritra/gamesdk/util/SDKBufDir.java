@@ -2,10 +2,10 @@ package com.alritra.gamesdk.util;
 
 import com.alritra.gamesdk.api.SDKWrapper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * The SDK's files in the app's cache.
@@ -23,8 +23,13 @@ public class SDKBufDir {
      * The file's text, "" when it cannot be read.
      */
     public static String readFile(String path) {
-        try {
-            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        try (FileInputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int len; (len = in.read(buffer)) != -1; ) {
+                text.write(buffer, 0, len);
+            }
+            return text.toString("UTF-8");
         } catch (IOException e) {
             return "";
         }

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.barton.log.GASDK;
 
-import java.util.function.Supplier;
-
 /**
  * Holds the one analytics tracker of the process.
  */
@@ -13,7 +11,7 @@ public class GASDKMnanger {
     private static GASDK gasdk;
     private static boolean isInternational = false;
 
-    public static void init(Context context, Supplier<String> serverUrl) {
+    public static void init(Context context, GASDK.ServerUrl serverUrl) {
         gasdk = new GASDK(context, serverUrl);
         gasdk.setInternational(isInternational);
     }

@@ -21,13 +21,6 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class HwGooglePlayApiManager {
-    /**
-     * The server paths this client posts to.
-     */
-    public static final String GOOGLE_BILLINGS = "open/v4/pay/querygoogleBillings";
-    public static final String APP_CALLBACK = "open/ve/pay/googleiab/app/callback";
-    public static final String SUBS_CALLBACK = "open/ve/pay/googleiabsub/callback";
-
     public HwGooglePlayApiManager(Context context) {
 
     }
@@ -49,12 +42,12 @@ public class HwGooglePlayApiManager {
                         url = getUseHost() + "open/ve/pay/googleiab/v4/callback";
                     } else {
                         if (isSubs) {
-                            url = getUseHost() + SUBS_CALLBACK;
+                            url = getUseHost() + "open/ve/pay/googleiabsub/callback";
                         } else {
                             // Outside proxy mode, one-time purchases go to the app callback when
                             // HwGooglePlaySDK.sEnableV4 is set, otherwise to the older order
                             // endpoint.
-                            url = HwGooglePlaySDK.sEnableV4 ? getUseHost() + APP_CALLBACK : getUseHost() + "open/v4/pay/order";
+                            url = HwGooglePlaySDK.sEnableV4 ? getUseHost() + "open/ve/pay/googleiab/app/callback" : getUseHost() + "open/v4/pay/order";
                         }
                     }
 
@@ -105,7 +98,7 @@ public class HwGooglePlayApiManager {
         return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                String url = getUseHost() + GOOGLE_BILLINGS;
+                String url = getUseHost() + "open/v4/pay/querygoogleBillings";
                 Bundle bundle = new Bundle();
                 bundle.putString("appId", getUseAppId());
                 bundle.putString("clientId", getUseClientId());
