@@ -54,9 +54,13 @@ public abstract class SDKAPI implements ISDKAPI {
      * The commands (thirdExtend's "action") the SDKs of this build serve, and the ExtendSDKs name
      * of the SDK that serves each.
      */
-    private static final Map<String, String> ACTION_SDKS = Map.of(
-            "ACTION_GET_SKU_DETAILS_LIST", "hwGooglePlay",
-            "ACTION_GET_SUBS_SKU_DETAILS_LIST", "hwGooglePlay");
+    private static final Map<String, String> ACTION_SDKS = new HashMap<>();
+
+    static {
+        ACTION_SDKS.put("ACTION_GET_SKU_DETAILS_LIST", "hwGooglePlay");
+        ACTION_SDKS.put("ACTION_GET_SUBS_SKU_DETAILS_LIST", "hwGooglePlay");
+    }
+
     private static final SDKAPI INS = new ForeignSDKAPI();
 
     private Activity activity;
@@ -286,6 +290,7 @@ public abstract class SDKAPI implements ISDKAPI {
         payData.productInfo = new PayEventData.ProductInfo();
         payData.productInfo.prodId = payData.payReq.prodId;
         payData.productInfo.prodName = payData.payReq.prodName;
+        payData.productInfo.prodPrice = payData.payReq.extra == null ? null : payData.payReq.extra.get("prodPrice");
         SDKPayImpl sdk = PaySDKs.get().getSDK(payType.paytype);
         if (sdk == null) {
             cb.callback(-1, "no pay channel " + payType.paytype);
