@@ -1,6 +1,5 @@
 package gameserver;
 
-import com.alritra.gamecenter.android.third.hwgoogleplay.HwGooglePlayApiManager;
 import com.alritra.gamecenter.android.thirdSDK.SDKPayImpl;
 import com.alritra.gamesdk.api.SDKAPI;
 import com.alritra.gamesdk.login.network.LoginNetMsgCenter;
@@ -127,7 +126,7 @@ public class GameServer {
                 ? result(0, "ok").put("result", new JSONObject().put("prodId", request.getString("prodId"))
                         .put("store_payment", new org.json.JSONArray().put(new JSONObject().put("paytype", "googleiab.global.app"))))
                 : result(1, "no Google Play billing point for " + request.getString("prodId")));
-        serve(HwGooglePlayApiManager.GOOGLE_BILLINGS, request -> {
+        serve("open/v4/pay/querygoogleBillings", request -> {
             JSONObject inApp = new JSONObject();
             JSONObject subs = new JSONObject();
             for (Map.Entry<String, JSONObject> point : billingPoints.entrySet()) {
@@ -135,8 +134,8 @@ public class GameServer {
             }
             return result(0, "ok").put("result", new JSONObject().put("code", "0").put("billing_point", inApp).put("subs_billing_point", subs));
         });
-        serve(HwGooglePlayApiManager.APP_CALLBACK, this::purchaseCallback);
-        serve(HwGooglePlayApiManager.SUBS_CALLBACK, this::purchaseCallback);
+        serve("open/ve/pay/googleiab/app/callback", this::purchaseCallback);
+        serve("open/ve/pay/googleiabsub/callback", this::purchaseCallback);
         serve(SDKPayImpl.ORDER_CREATE, request -> {
             User user = find(u -> u.token.equals(request.optString("token")));
             if (user == null) {
@@ -233,12 +232,13 @@ public class GameServer {
     }
 
     /**
-     * An account with a password, as the server's users would have made one.
+     * An account with a password, as the server's users would have made one; gives its uid.
      */
-    public synchronized void addAccount(String account, String pwd) {
+    public synchronized String addAccount(String account, String pwd) {
         User user = newUser("account");
         user.account = account;
         user.pwd = pwd;
+        return user.uid;
     }
 
     /**

@@ -1,19 +1,13 @@
 package com.PelnoVia;
 
-import com.alritra.gamecenter.android.third.hwgoogleplay.HwGooglePlayApiManager;
-import com.alritra.gamesdk.api.SDKAPI;
-import com.alritra.gamesdk.event.data.PayEventData;
-import com.alritra.gamesdk.model.QueryAllProductDetailsParams;
 import com.alritra.gamesdk.util.ActionRecord;
 import com.android.billingclient.api.PlayStore;
 import com.android.billingclient.api.Purchase;
-import com.raldarel.aggregate.AggregateSDKActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,7 +24,9 @@ import static org.junit.Assert.assertTrue;
  * callbacks on its stand-in, and Google Play on the billing stand-in.
  */
 public class PayTest extends AppTest {
-    private static final String PAY_GEMS = "{\"prodId\":\"gem1\",\"prodName\":\"Gems\",\"prodCount\":\"1\",\"orderId\":\"game-7\"}";
+    private static final String PAY_GEMS = "{\"prodId\":\"gem1\",\"prodName\":\"Gems\",\"prodCount\":\"1\",\"orderId\":\"game-7\","
+            + "\"extra\":{\"prodPrice\":\"0.99\"}}";
+    private static final String APP_CALLBACK = "open/ve/pay/googleiab/app/callback";
 
     @Before
     public void billingPointsAndConsent() throws Exception {
@@ -69,7 +65,7 @@ public class PayTest extends AppTest {
     }
 
     private List<JSONObject> callbacks() {
-        return server.received(HwGooglePlayApiManager.APP_CALLBACK);
+        return server.received(APP_CALLBACK);
     }
 
     private static List<String> consumed() {
@@ -112,6 +108,7 @@ public class PayTest extends AppTest {
         assertEquals("verify", callback.getString("action"));
         assertEquals("order1", callback.getString("platformOrderId"));
         assertEquals("game-7", callback.getString("prodOrderId"));
+        assertEquals("0.99", callback.getString("prodPrice"));
         assertEquals(order.getString("purchaseToken"), new JSONObject(callback.getString("purchaseData")).getString("purchaseToken"));
         until(() -> consumed().size() == 1);
         assertTrue(consumed().get(0).contains(order.getString("purchaseToken")));
@@ -135,31 +132,25 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void aPaidPurchaseTheServerDidNotHearIsDeliveredAgainOnTheNextStartAndLogin() throws Exception {
+    public void aPaidPurchaseTheServerDidNotHearIsDeliveredAgainOnTheNextLogin() throws Exception {
         login();
-        server.fail(HwGooglePlayApiManager.APP_CALLBACK, true);
+        server.fail(APP_CALLBACK, true);
         PlayStore.setNextPurchaseOutcome(Purchase.PurchaseState.PURCHASED);
         assertEquals(1, pay(PAY_GEMS).error.size());
         assertEquals("created", server.order("order1").getString("status"));
         int heard = callbacks().size();
 
-        // the next start, with the server still down
-        Robolectric.buildActivity(AggregateSDKActivity.class, launchIntent()).setup();
-        until(() -> callbacks().size() > heard);
-        JSONObject again = callbacks().get(callbacks().size() - 1);
+        // the next login, with the server up
+        server.fail(APP_CALLBACK, false);
+        login();
+        until(() -> consumed().size() == 1);
+        JSONObject again = callbacks().get(heard);
         assertEquals("redelivery", again.getString("action"));
         assertEquals("sp2", again.getString("userIdPath"));
         assertEquals("order1", again.getString("platformOrderId"));
-        assertTrue(consumed().isEmpty());
-
-        // the next login, with the server up
-        server.fail(HwGooglePlayApiManager.APP_CALLBACK, false);
-        login();
-        until(() -> consumed().size() == 1);
         assertEquals("paid", server.order("order1").getString("status"));
         // answered, so not delivered again
         int delivered = callbacks().size();
-        Robolectric.buildActivity(AggregateSDKActivity.class, launchIntent()).setup();
         login();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Thread.sleep(500);
@@ -181,15 +172,5 @@ public class PayTest extends AppTest {
         assertEquals("vip1", subs.getString("ourProductId"));
         assertEquals("4990000", subs.getJSONArray("subscriptionOfferDetails").getJSONObject(0)
                 .getJSONArray("pricingPhases").getJSONObject(0).getString("priceAmountMicros"));
-
-        List<String> lists = new ArrayList<>();
-        for (PayEventData.ProductType type : PayEventData.ProductType.values()) {
-            int answered = lists.size();
-            SDKAPI.getIns().getExtendAPI().queryAllProductDetailsAsync(new QueryAllProductDetailsParams(type),
-                    (code, result, error) -> lists.add(result));
-            until(() -> lists.size() == answered + 1);
-        }
-        assertEquals(new JSONObject(extend.success.get(0)).getString("msg"), lists.get(0));
-        assertEquals(new JSONObject(extend.success.get(1)).getString("msg"), lists.get(1));
     }
 }

@@ -361,9 +361,13 @@ public class AsyncImageLoader {
 								if (null == view) {
 									continue;
 								}
-								// views are only touched on the main thread
-								new Handler(Looper.getMainLooper()).post(() -> AsyncImageLoader.this
-										.setImage(view, zipBitmap, path));
+								// set image on the main thread
+								new Handler(Looper.getMainLooper()).post(new Runnable() {
+									public void run() {
+										AsyncImageLoader.this
+												.setImage(view, zipBitmap, path);
+									}
+								});
 
 							}
 						}

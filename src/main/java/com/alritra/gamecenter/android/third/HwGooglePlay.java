@@ -138,8 +138,6 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
         // detail queries that follow can use it.
         final int what = 1113;
         initGoogleSkusAndAllSkusDetails(what);
-        // Purchases paid in an earlier run and not yet answered by the server are delivered again.
-        queryPurchase(what);
 
         EventBus.subscribe("LOGIN_SUCCESS_DATA", new EventHandler<LoginInfo>() {
             @Override
