@@ -9,32 +9,24 @@ import net.aihelp.config.enums.PushPlatform;
 import net.aihelp.event.AsyncEventListener;
 import net.aihelp.event.EventType;
 
-import java.util.EnumMap;
-
 /**
- * Stand-in for the AIHelp customer-support service (not served). It shows no support screen and
- * reaches no server: each call is written to the log under the tag "AIHelp" with its values, and
- * initialize reports INITIALIZATION to its listener.
+ * Stand-in for the AIHelp customer-support service (not served). It shows no support screen,
+ * reaches no server and reports no events: each call is written to the log under the tag "AIHelp"
+ * with its values.
  */
 public class AIHelpSupport {
     private static final String TAG = "AIHelp";
-    private static final EnumMap<EventType, AsyncEventListener> listeners = new EnumMap<>(EventType.class);
-    private static boolean logging = true;
 
     public static void enableLogging(boolean enable) {
-        logging = enable;
+        Log.i(TAG, "enableLogging enable=" + enable);
     }
 
     public static void registerAsyncEventListener(EventType type, AsyncEventListener listener) {
-        listeners.put(type, listener);
+        Log.i(TAG, "registerAsyncEventListener type=" + type);
     }
 
     public static void initialize(Context context, String domain, String appId, String language) {
-        Log.i(TAG, "initialize domain=" + domain + " appId=" + appId + " language=" + language + " logging=" + logging);
-        AsyncEventListener listener = listeners.get(EventType.INITIALIZATION);
-        if (listener != null) {
-            listener.onAsyncEventReceived("{\"isSuccess\":true}", null);
-        }
+        Log.i(TAG, "initialize domain=" + domain + " appId=" + appId + " language=" + language);
     }
 
     public static void show(String entranceId) {

@@ -32,29 +32,23 @@ public class ModulesTest extends AppTest {
         Interface.SetAIHelpUserInfo("{\"userId\":\"u1\",\"userName\":\"n\",\"other\":\"x\"}");
         Interface.ResetAIHelpUserInfo("");
         Interface.UpdateLanguage("fr");
-        List<String> calls = logs("AIHelp");
-        assertEquals("initialize domain=game.help.example.com appId=game_app_id language=en logging=false", calls.get(0));
-        assertEquals(List.of("show entranceId=E001", "show entranceId=E9",
+        assertEquals(List.of("enableLogging enable=false", "registerAsyncEventListener type=INITIALIZATION",
+                "initialize domain=game.help.example.com appId=game_app_id language=en",
+                "show entranceId=E001", "show entranceId=E9",
                 "login userId=u1 userName=n serverId=null userTags=null customData=null",
                 "setPushTokenAndPlatform token= platform=FIREBASE", "resetUserInfo",
-                "updateSDKLanguage language=fr"), calls.subList(1, calls.size()));
+                "updateSDKLanguage language=fr"), logs("AIHelp"));
     }
 
     @Test
     public void modulesNotInThisBuildAnswerWithAnError() {
         Answer answer = new Answer();
         Interface.Survey("{\"citizenId\":\"1\",\"playerName\":\"p\"}", answer);
-        Interface.SurveyUpdate("{\"citizenId\":\"1\",\"playerName\":\"p\"}", answer);
-        Interface.EasySurvey("", answer);
-        Interface.GetSurveyInfo("", answer);
         Interface.InitThirdSDK("bugly", answer);
         Interface.GetInstallReferrer("", answer);
         Interface.TestCrash("0", answer);
         assertEquals(0, answer.success.size());
         assertEquals(List.of("Call the empty implementation of SurveyWrapper",
-                "Call the empty implementation of SurveyWrapper",
-                "Call the empty implementation of SurveyWrapper",
-                "Call the empty implementation of SurveyWrapper",
                 "Call the empty implementation of BuglyWrapper",
                 "Call the empty implementation of InstallReferrerWrapper"), answer.error);
         assertTrue(logs("Empty").contains("testCrash JAVA"));

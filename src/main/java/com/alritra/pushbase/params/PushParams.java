@@ -11,7 +11,6 @@ public class PushParams {
     private final String appId;
     private final String project;
     private final PushChannelParams channelParams;
-    private final PushEnum push;
 
     private PushParams(builder b) {
         logEnable = b.logEnable;
@@ -21,7 +20,6 @@ public class PushParams {
         appId = b.appId;
         project = b.project;
         channelParams = b.channelParams;
-        push = b.push;
     }
 
     public boolean isLogEnable() {
@@ -60,7 +58,6 @@ public class PushParams {
         private String appId;
         private String project;
         private PushChannelParams channelParams;
-        private PushEnum push;
 
         public builder withLogEnable(boolean logEnable) {
             this.logEnable = logEnable;
@@ -97,8 +94,10 @@ public class PushParams {
             return this;
         }
 
+        /**
+         * Nothing reads the channel's kind: its params say which it is.
+         */
         public builder withPush(PushEnum push) {
-            this.push = push;
             return this;
         }
 

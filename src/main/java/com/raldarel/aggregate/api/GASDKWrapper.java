@@ -1,13 +1,10 @@
 package com.raldarel.aggregate.api;
 
 import android.app.Application;
-import android.util.Log;
 
 import com.PelnoVia.IUnityCallBack;
-import com.raldarel.aggregate.api.impl.GASDKWrapperEmpty;
+import com.raldarel.aggregate.api.impl.GASDKWrapperImpl;
 import com.raldarel.aggregate.api.impl.model.SurveyInitInfo;
-
-import java.lang.reflect.Constructor;
 
 /**
  * Game analytics: events, user profile, common and preset properties, device and distinct ids.
@@ -39,21 +36,8 @@ public interface GASDKWrapper {
     void calibrateTime(long timestamp);
 
     class Factory {
-        private static final String TAG = "GASDKWrapper";
-        private static final String CLAZZ_NAME = "com.raldarel.aggregate.api.impl.GASDKWrapperImpl";
-
-        /**
-         * Same pattern as the other wrappers: any reflective failure gives GASDKWrapperEmpty.
-         */
         public static GASDKWrapper create(AggregateAPI api) {
-            try {
-                Class<?> clazz = Class.forName(CLAZZ_NAME);
-                Constructor<?> c = clazz.getDeclaredConstructor(AggregateAPI.class);
-                return (GASDKWrapper) c.newInstance(api);
-            } catch (Exception e) {
-                Log.d(TAG, "create", e);
-                return new GASDKWrapperEmpty();
-            }
+            return new GASDKWrapperImpl(api);
         }
     }
 }

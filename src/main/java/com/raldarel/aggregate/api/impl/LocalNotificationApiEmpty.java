@@ -10,8 +10,8 @@ import com.PelnoVia.IUnityCallBack;
 import com.raldarel.aggregate.api.LocalNotificationApi;
 
 /**
- * Local notifications are not in this build: each method only logs under the tag "Empty", and a
- * callback is answered with onError.
+ * The fallback of LocalNotificationApi.Factory when its implementation cannot be made: each
+ * method only logs under the tag "Empty", and a callback is answered with onError.
  */
 public class LocalNotificationApiEmpty implements LocalNotificationApi {
 

@@ -13,8 +13,9 @@ import com.raldarel.aggregate.api.PushSDKWrapper;
 import com.raldarel.aggregate.api.impl.model.SurveyInitInfo;
 
 /**
- * Push is not in this build: each method only logs under the tag "Empty", a callback is answered
- * with onError, and there is no push token ("").
+ * The fallback of PushSDKWrapper.Factory when its implementation cannot be made: each method
+ * only logs under the tag "Empty", a callback is answered with onError, and there is no push
+ * token ("").
  */
 public class PushSDKWrapperEmpty implements PushSDKWrapper {
 
