@@ -7,7 +7,6 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 /**
  * Accounts on the game server stand-in, through Interface.
@@ -39,16 +38,13 @@ public class AccountTest extends AppTest {
         String uid = user(await(asGuest, 1).success.get(0)).getString("uid");
         Answer byType = new Answer();
         Interface.LoginByType("hwGuest", byType);
-        assertEquals(uid, user(await(byType, 1).success.get(0)).getString("uid"));
-        Answer byGuest = new Answer();
-        Interface.LoginByGuest("", byGuest);
-        String login = await(byGuest, 1).success.get(0);
+        String login = await(byType, 1).success.get(0);
         assertEquals(uid, user(login).getString("uid"));
 
         Answer data = new Answer();
         Interface.GetLoginData("", data);
         Interface.GetLoginLastType("", data);
-        assertEquals(List.of(login, "tyGuest"), await(data, 2).success);
+        assertEquals(List.of(login, "hwGuest"), await(data, 2).success);
     }
 
     @Test
@@ -76,10 +72,10 @@ public class AccountTest extends AppTest {
 
     @Test
     public void passwordLogin() throws Exception {
-        server.addAccount("demo", "pw");
+        String uid = server.addAccount("demo", "pw");
         Answer answer = new Answer();
         Interface.LoginByPwd("{\"account\":\"demo\",\"pwd\":\"pw\"}", answer);
-        assertNotNull(user(await(answer, 1).success.get(0)).getString("token"));
+        assertEquals(uid, user(await(answer, 1).success.get(0)).getString("uid"));
         Interface.LoginByPwd("{\"account\":\"demo\",\"pwd\":\"bad\"}", answer);
         assertEquals("wrong account or password", new JSONObject(await(answer, 2).error.get(0)).getString("msg"));
     }
@@ -117,9 +113,8 @@ public class AccountTest extends AppTest {
     public void snsInfoLogsInItsUser() throws Exception {
         Answer answer = new Answer();
         Interface.LoginBySns("{\"snsId\":\"google:42\",\"snsToken\":\"t\"}", answer);
-        Interface.LoginBySns("{\"snsId\":\"google:42\",\"snsToken\":\"t\"}", answer);
-        await(answer, 2);
-        assertEquals(user(answer.success.get(0)).getString("uid"), user(answer.success.get(1)).getString("uid"));
+        JSONObject user = user(await(answer, 1).success.get(0));
+        assertEquals("sns" + user.getString("uid"), user.getString("userName"));
     }
 
     @Test

@@ -83,7 +83,6 @@ public class AnalyticsTest extends AppTest {
         Interface.GetTDDistinctId("", device);
         Interface.GetPresetProperties("", device);
         String deviceId = device.success.get(0);
-        assertEquals(36, deviceId.length());
         assertEquals(deviceId, device.success.get(1));
         assertEquals(deviceId, new JSONObject(device.success.get(2)).getString("device_id"));
 

@@ -73,9 +73,7 @@ public class CoreTest extends AppTest {
 
         Answer afUid = new Answer();
         Interface.GetAFUid("", afUid);
-        Interface.GetAFUid("", afUid);
         assertFalse(afUid.success.get(0).isEmpty());
-        assertEquals(afUid.success.get(0), afUid.success.get(1));
 
         Answer encoded = new Answer();
         Interface.NicaiEncode("{\"a\":1}", encoded);

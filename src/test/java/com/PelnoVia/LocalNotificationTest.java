@@ -12,6 +12,7 @@ import com.raldarel.aggregate.api.impl.internal.NotificationDatabase;
 import com.raldarel.aggregate.api.impl.work.WorkManagerTaskExecutor;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import static android.os.Looper.getMainLooper;
@@ -37,10 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class LocalNotificationTest extends AppTest {
     private final List<String> messages = new ArrayList<>();
+    private final ExecutorService reader = Executors.newSingleThreadExecutor();
 
     @Before
     public void agree() {
         Interface.AgreePrivacy("1");
+    }
+
+    @After
+    public void stopReader() {
+        reader.shutdown();
     }
 
     private static String notice(String id, int seconds) {
@@ -58,8 +66,8 @@ public class LocalNotificationTest extends AppTest {
     /**
      * The database row of id, read off the main thread as Room requires.
      */
-    private static com.raldarel.aggregate.api.impl.model.Notification row(String id) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(() -> NotificationDatabase
+    private com.raldarel.aggregate.api.impl.model.Notification row(String id) throws Exception {
+        return reader.submit(() -> NotificationDatabase
                 .getDatabase(RuntimeEnvironment.getApplication(), new WorkManagerTaskExecutor())
                 .notificationDao().getNotification(id)).get();
     }

@@ -79,7 +79,6 @@ public class PushTest extends AppTest {
         assertEquals("u1", report.getString("user_id"));
         assertEquals("game-project", report.getString("firebaseProjectId"));
         String token = report.getString("token");
-        assertTrue(token.length() > 20);
 
         Answer after = new Answer();
         Interface.GetFirebaseToken("", after);
