@@ -5,7 +5,6 @@ import android.os.Bundle;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,6 +14,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import com.alritra.gamesdk.api.SDKWrapper;
+import com.alritra.gamesdk.util.SDKBufDir;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -75,12 +75,7 @@ public class ApiHelper {
                 throw new IOException(url + " answered " + connection.getResponseCode());
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream text = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    text.write(buffer, 0, n);
-                }
-                return new JSONObject(text.toString("UTF-8"));
+                return new JSONObject(SDKBufDir.readText(in));
             }
         } finally {
             connection.disconnect();

@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The SDK's files in the app's cache.
@@ -24,14 +25,21 @@ public class SDKBufDir {
      */
     public static String readFile(String path) {
         try (FileInputStream in = new FileInputStream(path)) {
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int len; (len = in.read(buffer)) != -1; ) {
-                text.write(buffer, 0, len);
-            }
-            return text.toString("UTF-8");
+            return readText(in);
         } catch (IOException e) {
             return "";
         }
+    }
+
+    /**
+     * The stream's text to its end, read as UTF-8.
+     */
+    public static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int len; (len = in.read(buffer)) != -1; ) {
+            text.write(buffer, 0, len);
+        }
+        return text.toString("UTF-8");
     }
 }
