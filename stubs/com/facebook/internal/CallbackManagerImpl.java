@@ -1,8 +1,12 @@
 package com.facebook.internal;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.CallbackManager;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,8 +30,27 @@ public class CallbackManagerImpl implements CallbackManager {
         void onActivityResult(int resultCode, Intent data);
     }
 
-    public void registerCallback(int requestCode, Callback callback) {
-        callbacks.put(requestCode, callback);
+    /**
+     * What a successful dialog's result data gives the callback.
+     */
+    public interface Success<R> {
+        R of(Intent data);
+    }
+
+    /**
+     * The dialog's result for requestCode reaches callback: a cancel unless RESULT_OK, an error when
+     * the dialog failed, else what success makes of its data.
+     */
+    public <R> void registerCallback(int requestCode, FacebookCallback<R> callback, Success<R> success) {
+        callbacks.put(requestCode, (resultCode, data) -> {
+            if (resultCode != Activity.RESULT_OK) {
+                callback.onCancel();
+            } else if (data.hasExtra(FacebookActivity.EXTRA_ERROR)) {
+                callback.onError(new FacebookException(data.getStringExtra(FacebookActivity.EXTRA_ERROR)));
+            } else {
+                callback.onSuccess(success.of(data));
+            }
+        });
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 
 import java.util.ArrayList;
@@ -30,19 +29,13 @@ public class LoginManager {
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         ((CallbackManagerImpl) callbackManager).registerCallback(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(),
-                (resultCode, data) -> {
-                    if (resultCode != Activity.RESULT_OK) {
-                        callback.onCancel();
-                    } else if (data.hasExtra(FacebookActivity.EXTRA_ERROR)) {
-                        callback.onError(new FacebookException(data.getStringExtra(FacebookActivity.EXTRA_ERROR)));
-                    } else {
-                        AccessToken token = new AccessToken(data.getStringExtra(FacebookActivity.EXTRA_TOKEN),
-                                data.getStringExtra(FacebookActivity.EXTRA_USER_ID),
-                                new HashSet<>(data.getStringArrayListExtra(FacebookActivity.EXTRA_PERMISSIONS)),
-                                data.getLongExtra(FacebookActivity.EXTRA_EXPIRES, 0));
-                        AccessToken.setCurrentAccessToken(token);
-                        callback.onSuccess(new LoginResult(token));
-                    }
+                callback, data -> {
+                    AccessToken token = new AccessToken(data.getStringExtra(FacebookActivity.EXTRA_TOKEN),
+                            data.getStringExtra(FacebookActivity.EXTRA_USER_ID),
+                            new HashSet<>(data.getStringArrayListExtra(FacebookActivity.EXTRA_PERMISSIONS)),
+                            data.getLongExtra(FacebookActivity.EXTRA_EXPIRES, 0));
+                    AccessToken.setCurrentAccessToken(token);
+                    return new LoginResult(token);
                 });
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
@@ -25,15 +24,7 @@ public class ShareDialog {
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
         ((CallbackManagerImpl) callbackManager).registerCallback(CallbackManagerImpl.RequestCodeOffset.Share.toRequestCode(),
-                (resultCode, data) -> {
-                    if (resultCode != Activity.RESULT_OK) {
-                        callback.onCancel();
-                    } else if (data.hasExtra(FacebookActivity.EXTRA_ERROR)) {
-                        callback.onError(new FacebookException(data.getStringExtra(FacebookActivity.EXTRA_ERROR)));
-                    } else {
-                        callback.onSuccess(new Sharer.Result());
-                    }
-                });
+                callback, data -> new Sharer.Result());
     }
 
     public void show(ShareContent<?, ?> content) {
