@@ -99,6 +99,17 @@ public class AnalyticsTest extends AppTest {
     }
 
     @Test
+    public void aFailedPurchaseCheckIsAbnormal() throws Exception {
+        Interface.AgreePrivacy("1");
+        Answer login = new Answer();
+        Interface.LoginAsGuest(login);
+        await(login, 1);
+        // a new guest has no purchases, which the check reports as its failure
+        JSONObject fail = named(eventsUpTo("sdk_c_check_purchased_list_fail"), "sdk_c_check_purchased_list_fail");
+        assertEquals("abnormal", fail.getJSONObject("properties").getString("sdk_event_type"));
+    }
+
+    @Test
     public void textThatIsNotJsonIsNotTracked() throws Exception {
         Interface.GATrack("not json");
         Interface.GATrack("{\"eventType\":\"track\",\"logEventKey\":\"bad\",\"jsonInfo\":\"{1\"}");

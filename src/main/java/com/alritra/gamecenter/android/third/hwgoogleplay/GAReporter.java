@@ -259,7 +259,7 @@ public class GAReporter {
                         .append("sdk_channel_error_msg",errMsg)
                         .append("sdk_channel_error_code",errCode)
                         .append("sdk_event_tips",eventTips)
-                        .append("sdk_event_type", "normal"));
+                        .append("sdk_event_type", "abnormal"));
 
     }
 
