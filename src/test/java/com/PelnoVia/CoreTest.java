@@ -1,6 +1,7 @@
 package com.PelnoVia;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -14,17 +15,22 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,12 +91,23 @@ public class CoreTest extends AppTest {
     public void imagesAreDownloadedOnceAndCached() throws Exception {
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/app_icon.png"));
         AtomicInteger requests = new AtomicInteger();
+        CountDownLatch letGo = new CountDownLatch(1);
         HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         images.createContext("/", exchange -> {
             requests.incrementAndGet();
             exchange.sendResponseHeaders(200, png.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(png);
+            }
+        });
+        // sent without a length, once the test lets it go
+        images.createContext("/late/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                letGo.await();
+                out.write(png);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
             }
         });
         images.start();
@@ -102,19 +119,46 @@ public class CoreTest extends AppTest {
             loader.load(empty, "");
             assertTrue(((BitmapDrawable) empty.getDrawable()).getBitmap() != null);
 
-            ImageView first = new ImageView(controller.get());
+            List<Thread> setters = new CopyOnWriteArrayList<>();
+            ImageView first = new ImageView(controller.get()) {
+                @Override
+                public void setImageBitmap(Bitmap bitmap) {
+                    setters.add(Thread.currentThread());
+                    super.setImageBitmap(bitmap);
+                }
+            };
             loader.load(first, url);
-            for (int i = 0; i < 100 && first.getDrawable().getClass() != BitmapDrawable.class; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals(BitmapDrawable.class, first.getDrawable().getClass());
+            awaitImage(first);
+            assertEquals(List.of(Thread.currentThread()), setters);
             ImageView second = new ImageView(controller.get());
             loader.load(second, url);
             assertEquals(BitmapDrawable.class, second.getDrawable().getClass());
             assertEquals(1, requests.get());
+
+            // a view that asks while the file is being written waits for the same download
+            String late = url.replace("/icon", "/late/icon");
+            ImageView early = new ImageView(controller.get());
+            loader.load(early, late);
+            File partial = new File(loader.getDefaultStorePath(), loader.getLocalFileName(late));
+            for (int i = 0; i < 100 && !partial.exists(); i++) {
+                Thread.sleep(50);
+            }
+            ImageView joining = new ImageView(controller.get());
+            loader.load(joining, late);
+            letGo.countDown();
+            awaitImage(early);
+            assertSame(((BitmapDrawable) early.getDrawable()).getBitmap(), ((BitmapDrawable) joining.getDrawable()).getBitmap());
         } finally {
+            letGo.countDown();
             images.stop(0);
         }
+    }
+
+    private static void awaitImage(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getDrawable().getClass() != BitmapDrawable.class; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(BitmapDrawable.class, view.getDrawable().getClass());
     }
 }

@@ -19,8 +19,10 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,13 +35,13 @@ public class AsyncImageLoader {
 	 * Values are held through SoftReference, so an entry can be present while its bitmap has been
 	 * collected; keys are either a url string or an Integer drawable id.
 	 */
-	private HashMap<Object, SoftReference<Bitmap>> bitmapCache;
+	private Map<Object, SoftReference<Bitmap>> bitmapCache;
 
 	/**
 	 * Maps a url to every ImageView waiting on that one download, so a url is fetched once however
 	 * many views ask for it.
 	 */
-	private HashMap<String, Set<ImageView>> downloadMaps;
+	private Map<String, Set<ImageView>> downloadMaps;
 
 	private Context context;
 	private String defaultResId; // module internal drawable
@@ -80,9 +82,10 @@ public class AsyncImageLoader {
 		if (null == executorService) {
 			executorService = Executors.newFixedThreadPool(10);
 		}
-		this.downloadMaps = new HashMap<String, Set<ImageView>>();
-		this.threadSet = new HashSet<String>();
-		this.bitmapCache = new HashMap<Object, SoftReference<Bitmap>>();
+		// synchronized, as the download threads use them too
+		this.downloadMaps = Collections.synchronizedMap(new HashMap<String, Set<ImageView>>());
+		this.threadSet = Collections.synchronizedSet(new HashSet<String>());
+		this.bitmapCache = Collections.synchronizedMap(new HashMap<Object, SoftReference<Bitmap>>());
 		this.context = context;
 		this.defaultResId = defaultResName;
 		if (!TextUtils.isEmpty(cachePath)) {
@@ -112,7 +115,7 @@ public class AsyncImageLoader {
 				} else {
 					setDefaultImage(imageView, defaultResId);
 				}
-			} else if (diskCacheExist(path)) {
+			} else if (diskCacheExist(path) && !threadSet.contains(path)) {
 
 				Bitmap bitmap = getDiskCache(path);
 				if (bitmap != null) {
@@ -130,8 +133,8 @@ public class AsyncImageLoader {
 				}
 
 			} else {
-				// The first request for a url starts the download; later requests only join the
-				// waiting set.
+				// The first request for a url starts the download; later requests, also those
+				// that find its file still being written, only join the waiting set.
 				if (!downloadMaps.containsKey(path)) {
 
 					Set<ImageView> iSet = new HashSet<ImageView>();
@@ -307,6 +310,7 @@ public class AsyncImageLoader {
 			URL u = null;
 			HttpURLConnection c = null;
 			InputStream is = null;
+			FileOutputStream fos = null;
 			int fileLength = 0;
 			try {
 				u = new URL(path);
@@ -314,12 +318,12 @@ public class AsyncImageLoader {
 				c = (HttpURLConnection) u.openConnection();
 				c.setConnectTimeout(5000);
 
-				// Is -1 when the server sends no length; the size check below then fails, because
-				// file length is never negative.
+				// Is -1 when the server sends no length; the size check below then takes the file
+				// as complete.
 				fileLength = c.getContentLength();
 				is = c.getInputStream();
 				byte[] buffer = new byte[4096];
-				FileOutputStream fos = new FileOutputStream(diskFile);
+				fos = new FileOutputStream(diskFile);
 
 				// write file
 				int len;
@@ -343,9 +347,17 @@ public class AsyncImageLoader {
 						e.printStackTrace();
 					}
 				}
+				// close the file, so the size check reads all that was written
+				if (null != fos) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 
 				// check image
-				if (diskFile.length() == fileLength) {
+				if (fileLength == -1 || diskFile.length() == fileLength) {
 					Bitmap zipBitmap = BitmapUtil.zipBitmap(diskFile
 							.getAbsolutePath());
 
@@ -354,21 +366,22 @@ public class AsyncImageLoader {
 								new SoftReference<Bitmap>(zipBitmap));
 
 						Set<ImageView> iSet = downloadMaps.get(path);
-						// The same set passed to load may still be getting views added while this
-						// loop runs.
-						if (!iSet.isEmpty()) {
-							for (ImageView view : iSet) {
-								if (null == view) {
-									continue;
-								}
-								// set image on the main thread
-								new Handler(Looper.getMainLooper()).post(new Runnable() {
-									public void run() {
-										AsyncImageLoader.this
-												.setImage(view, zipBitmap, path);
+						// load adds views to the set while holding its lock, so the loop holds it too.
+						synchronized (iSet) {
+							if (!iSet.isEmpty()) {
+								for (ImageView view : iSet) {
+									if (null == view) {
+										continue;
 									}
-								});
+									// set image on the main thread
+									new Handler(Looper.getMainLooper()).post(new Runnable() {
+										public void run() {
+											AsyncImageLoader.this
+													.setImage(view, zipBitmap, path);
+										}
+									});
 
+								}
 							}
 						}
 
