@@ -1,5 +1,7 @@
 package com.PelnoVia;
 
+import com.raldarel.aggregate.api.SecurityWrapper;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,5 +54,10 @@ public class ModulesTest extends AppTest {
                 "Call the empty implementation of BuglyWrapper",
                 "Call the empty implementation of InstallReferrerWrapper"), answer.error);
         assertTrue(logs("Empty").contains("testCrash JAVA"));
+
+        // security falls back to a proxy that does nothing
+        SecurityWrapper security = SecurityWrapper.Factory.create(null);
+        assertEquals(0, security.random());
+        assertEquals(security, security);
     }
 }

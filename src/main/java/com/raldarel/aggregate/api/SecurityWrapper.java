@@ -54,7 +54,9 @@ public interface SecurityWrapper extends ApplicationEvent, ActivityEvent {
                 Log.d(TAG, "create", e);
             }
             //确保永远不为空
-            return (SecurityWrapper) Proxy.newProxyInstance(SecurityWrapper.class.getClassLoader(), new Class[]{SecurityWrapper.class}, (proxy, method, args) -> null);
+            // random and hashCode answer 0, equals is identity, the rest null
+            return (SecurityWrapper) Proxy.newProxyInstance(SecurityWrapper.class.getClassLoader(), new Class[]{SecurityWrapper.class},
+                    (proxy, method, args) -> method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? proxy == args[0] : null);
         }
     }
 
