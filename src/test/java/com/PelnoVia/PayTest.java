@@ -1,8 +1,10 @@
 package com.PelnoVia;
 
+import com.alritra.gamesdk.api.SDKAPI;
 import com.alritra.gamesdk.util.ActionRecord;
 import com.android.billingclient.api.PlayStore;
 import com.android.billingclient.api.Purchase;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,6 +13,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -85,6 +91,23 @@ public class PayTest extends AppTest {
         Interface.GetPayTypes("{\"prodId\":\"rock\",\"prodName\":\"Rock\"}", payTypes);
         assertEquals("no Google Play billing point for rock", await(payTypes, 1).error.get(0));
         assertEquals(1, pay("{\"prodId\":\"rock\",\"prodName\":\"Rock\",\"prodCount\":\"1\",\"orderId\":\"g\"}").error.size());
+
+        // a server that lists no pay type for the product
+        byte[] noPayType = "{\"code\":0,\"msg\":\"ok\",\"result\":{\"store_payment\":[]}}".getBytes(StandardCharsets.UTF_8);
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, noPayType.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(noPayType);
+            }
+        });
+        other.start();
+        SDKAPI.getIns().updateServer("http://127.0.0.1:" + other.getAddress().getPort() + "/");
+        try {
+            assertEquals(List.of("can not find payType!"), pay(PAY_GEMS).error);
+        } finally {
+            other.stop(0);
+        }
     }
 
     @Test

@@ -728,6 +728,9 @@ public class SDKWrapperImpl implements SDKWrapper {
         JSONArray storePayment = result.optJSONArray("store_payment");
 
         if (storePayment == null || storePayment.length() <= 0) {
+            if (callBack != null) {
+                callBack.onError("can not find payType!");
+            }
             return;
         }
 
