@@ -128,6 +128,20 @@ public class LocalNotificationTest extends AppTest {
     }
 
     @Test
+    public void aNoticeScheduledAgainShowsItsNewTextAndEachTapReportsItsOwnId() throws Exception {
+        register(notice("n1", 5));
+        pass(6);
+        await(() -> posted().size() == 1);
+        register(notice("n1", 5).replace("\"t\"", "\"t2\""));
+        register(notice("n2", 5));
+        pass(6);
+        await(() -> messages.contains("CallBackObject/SendLocalNoteInfoCallBack_CB n2") && posted().size() == 2
+                && "t2".equals(posted().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString()));
+        controller.newIntent(shadowOf(posted().get(0).contentIntent).getSavedIntent());
+        assertEquals(List.of("CallBackObject/ReceiveLocalNoteInfoClick_CB n1"), unityMessages());
+    }
+
+    @Test
     public void aNoticeOver900SecondsGoesThroughWorkManager() throws Exception {
         register(notice("n2", 1000));
         await(() -> !work("n2").isEmpty());

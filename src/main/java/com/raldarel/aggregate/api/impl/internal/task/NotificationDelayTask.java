@@ -124,8 +124,9 @@ public class NotificationDelayTask extends BaseTask implements Runnable {
         long triggerTime = System.currentTimeMillis() + info.getDelay() * 1000L;
         Intent intent = new Intent(activity, NotificationAlarmReceiver.class);
         intent.putExtra("extra-info", info);
+        // FLAG_UPDATE_CURRENT: scheduling an id again carries its new title and content
         PendingIntent pending = PendingIntent.getBroadcast(activity,
-                notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
+                notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // An alarm clock fires exactly even in Doze; the show intent reopens the current activity
         // if the user taps the alarm indicator.

@@ -53,9 +53,9 @@ public class SendNotificationTask implements Runnable {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setAction("notification-click-action");
         intent.putExtra("notification-id", info.getNotificationId());
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, and the latest extras replace earlier ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The id's hash as request code gives each notification its own PendingIntent;
+        // FLAG_UPDATE_CURRENT lets the latest extras replace earlier ones of the same id.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, info.getNotificationId().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = "Notification-Channel";
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
