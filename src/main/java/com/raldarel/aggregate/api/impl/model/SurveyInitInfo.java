@@ -46,7 +46,8 @@ public class SurveyInitInfo {
     private String firebaseProjectId;
 
     /**
-     * Every field comes from AggregateConstant, so repeated calls give the same values.
+     * Every field comes from AggregateConstant, so repeated calls give the same values; a
+     * non-oversea build's client id ends with the channel packaged in the app, if any.
      */
     public void init(Context context) {
         this.enableDebug = AggregateConstant.DEBUG;
@@ -55,7 +56,7 @@ public class SurveyInitInfo {
         this.gameID = AggregateConstant.GAME_ID;
         this.clientIdInt = AggregateConstant.CLIENT_ID_INT;
         this.appId = AggregateConstant.APP_ID;
-        this.clientId = AggregateConstant.CLIENT_ID;
+        this.clientId = getClientId(context, AggregateConstant.CLIENT_ID);
         this.projectId = AggregateConstant.PROJECT_ID;
         this.spaceName = AggregateConstant.NAMESPACE;
         this.surveyHttpUrl = AggregateConstant.SURVEY_HTTP_URL;
