@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,11 +32,18 @@ public class BridgeTest extends AppTest {
         config.orientation = Configuration.ORIENTATION_LANDSCAPE;
         config.screenWidthDp = 640;
         config.screenHeightDp = 360;
-        controller.configurationChange(config);
+        // a device whose locale writes other digits
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG-u-nu-arab"));
+        try {
+            controller.configurationChange(config);
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         float density = controller.get().getResources().getDisplayMetrics().density;
-        String expected = String.format("GameRoot/OnConfigurationChanged {\"width\":%d,\"height\":%d,\"orientation\":2}",
-                (int) (640 * density), (int) (360 * density));
+        String expected = "GameRoot/OnConfigurationChanged {\"width\":" + (int) (640 * density) + ",\"height\":"
+                + (int) (360 * density) + ",\"orientation\":2}";
         assertTrue(unityMessages().contains(expected));
     }
 

@@ -14,6 +14,8 @@ import com.PelnoVia.Interface;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.util.Locale;
+
 /**
  * Forwards the Unity activity's lifecycle, result, permission and new-intent callbacks to
  * Interface, and reports screen size changes to the Unity scene.
@@ -117,8 +119,9 @@ public class AggregateSDKActivity extends UnityPlayerActivity {
         // 1078.
         int widthPx = (int) (newConfig.screenWidthDp * density);
         int heightPx = (int) (newConfig.screenHeightDp * density);
+        // Locale.ROOT keeps the digits ASCII, as JSON needs them
         UnityPlayer.UnitySendMessage("GameRoot", "OnConfigurationChanged",
-                String.format("{\"width\":%d,\"height\":%d,\"orientation\":%d}",
+                String.format(Locale.ROOT, "{\"width\":%d,\"height\":%d,\"orientation\":%d}",
                         widthPx,
                         heightPx,
                         newConfig.orientation
