@@ -24,6 +24,7 @@ import com.alritra.pushbase.params.PushParams;
 import com.alritra.pushbase.util.LogUtils;
 
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -75,8 +76,9 @@ public class FirebasePush {
                     return;
                 }
                 // Token reporting is moved off the completion thread; a new single-thread executor
-                // is made on each call.
-                Executors.newSingleThreadExecutor().execute(new Runnable() {
+                // is made on each call, and shut down once its one task has run.
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         // getChannelParams reads getPushParams(), so regist must have run before
@@ -84,6 +86,7 @@ public class FirebasePush {
                         ReportPushToken.getIns().reportToken(task.getResult(), PushEnum.FIREBASE, GrowSDKFirebaseMessagingService.getChannelParams());
                     }
                 });
+                executor.shutdown();
             }
         });
 

@@ -171,9 +171,8 @@ public class HwGoogle {
             Bundle extras = new Bundle();
             extras.putString("googleClientId", googleClientId);
             extras.putString("googleName", !TextUtils.isEmpty(account.getDisplayName()) ? account.getDisplayName() : "");
-            // String.valueOf turns a null Uri into "null", which is not empty, so "null" can be
-            // stored here.
-            extras.putString("googlePhotoUrl", !TextUtils.isEmpty(String.valueOf(account.getProfilePictureUri())) ? String.valueOf(account.getProfilePictureUri()) : "");
+            // An account without a picture gives "".
+            extras.putString("googlePhotoUrl", account.getProfilePictureUri() != null ? String.valueOf(account.getProfilePictureUri()) : "");
 
             // The "google:" prefix marks the SNS user id as a Google identity.
             SDKSnsLogin.getIns().snsLogin("google:" + account.getId(), account.getIdToken(), extras, new SDKCallBack.Sns() {

@@ -228,14 +228,15 @@ public class HWGuestSDK implements SDKLogin {
     }
 
     /**
-     * Returns the app files dir. When external storage is mounted it appends "/pack/" and creates
-     * that directory; a failure there is logged and the appended path is kept.
+     * Returns the app files dir ending with a separator. When external storage is mounted it
+     * appends "pack/" and creates that directory; a failure there is logged and the appended path
+     * is kept.
      */
     public static String getAccountDBPath(Context context, String pack) {
-        String dataDir = context.getFilesDir().getAbsolutePath();
+        String dataDir = context.getFilesDir().getAbsolutePath() + File.separator;
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                dataDir += File.separator + pack + File.separator;
+                dataDir += pack + File.separator;
                 CreateDir(dataDir);
             }
         } catch (Exception e) {
