@@ -240,8 +240,8 @@ public class AsyncImageLoader {
 
 		File bitmapFile = new File(cacheDir, getLocalFileName(ipath));
 
-		// Returns null while this url is still downloading, so the caller shows the default image
-		// rather than reading a half-written file.
+		// Returns null while this url is still downloading rather than reading a half-written
+		// file (load has a view join that download instead).
 		if (threadSet.contains(ipath)) {
 			return null;
 		}
