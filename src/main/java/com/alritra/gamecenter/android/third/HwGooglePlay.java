@@ -90,9 +90,10 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
     }
 
     /**
-     * Failures for a pending payment are reported for what codes 1111 and 1112. For code 1117 the
-     * last command callback is notified. Other codes only build the message. Work is posted to the
-     * UI thread and skipped entirely if init has not set the activity.
+     * Failures for a pending payment are reported for what codes QUERYSKUDETAILS and PURCHASEFLOW.
+     * For QUERYALLSKUDETAILS the last command callback is notified. Other codes only build the
+     * message. Work is posted to the UI thread and skipped entirely if init has not set the
+     * activity.
      */
     @Override
     public void onBillingSetupFinished(final BillingResult billingResult, final int what) {
@@ -107,13 +108,13 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
                         errorMsg = "Billing Service Disconnected";
                     }
                     if (mPayRequest != null) {
-                        if (what == 1111) {
+                        if (what == BillingManager.QUERYSKUDETAILS) {
                             onPayFailed(errorMsg);
-                        } else if (what == 1112) {
+                        } else if (what == BillingManager.PURCHASEFLOW) {
                             onPayFailed(errorMsg);
                         }
                     }
-                    if (commandCallback != null && what == 1117) {
+                    if (commandCallback != null && what == BillingManager.QUERYALLSKUDETAILS) {
                         commandCallback.callback(1, errorMsg);
                     }
                 }
@@ -136,8 +137,7 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
 
         // The billing service connection is started before billing points are requested, so the
         // detail queries that follow can use it.
-        final int what = 1113;
-        initGoogleSkusAndAllSkusDetails(what);
+        initGoogleSkusAndAllSkusDetails(BillingManager.INITQUERYPURCHASE);
 
         EventBus.subscribe("LOGIN_SUCCESS_DATA", new EventHandler<LoginInfo>() {
             @Override
@@ -220,9 +220,9 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
         SDKLog.d("initGoogleSkusAndAllSkusDetails, billingMap:" + billingMap + ", subsBillingMap:" + subsBillingMap);
         getGoogleSkus(new SDKCallBack<String>() {
             @Override
-            public void call(int i, String s, String msg) {
-                SDKLog.d("code:" + i + ",s:" + s + ",msg:" + msg);
-                if (i == 0) {
+            public void call(int code, String data, String msg) {
+                SDKLog.d("code:" + code + ",s:" + data + ",msg:" + msg);
+                if (code == 0) {
                     getGoogleAllInAppSkuDetails(what, null);
                     getGoogleAllSubsSkuDetails(what, null);
                 }
@@ -236,21 +236,20 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
      */
     public void sdkLoginSuc() {
         queryPurchase(1113);
-        int what = 1124;
-        initGoogleSkusAndAllSkusDetails(what);
+        initGoogleSkusAndAllSkusDetails(BillingManager.LOGINSUCCREFRESHPURCHASE);
     }
 
     private void getGoogleSkus(final SDKCallBack<String> callback, final int what) {
 
         GAReporter.reportGetBillingPointStart(what);
 
-        // Scene 3 is passed when no callback is given. Every caller shown here passes a callback,
-        // so scene is 0 in those calls.
-        int scene = 0;
+        // Three retries are asked for when no callback is given. Every caller shown here passes a
+        // callback, so retryTimes is 0 in those calls.
+        int retryTimes = 0;
         if (callback == null) {
-            scene = 3;
+            retryTimes = 3;
         }
-        mManager.getGoogleBillings(scene).subscribe(new Subscriber<String>() {
+        mManager.getGoogleBillings(retryTimes).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -266,9 +265,9 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
             }
 
             @Override
-            public void onNext(String s) {
+            public void onNext(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONObject result = jsonObject.optJSONObject("result");
                     if (result != null && "0".equals(result.optString("code"))) {
                         // Both maps are replaced on every successful fetch. parseBillingMapJson
@@ -295,15 +294,15 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
                         }
                     } else {
                         if (callback != null) {
-                            callback.call(1, null, s);
+                            callback.call(1, null, response);
                         }
-                        GAReporter.reportGetBillingPointFail(what, s, result != null ? result.optString("code") : "defualt_params", null);
+                        GAReporter.reportGetBillingPointFail(what, response, result != null ? result.optString("code") : "defualt_params", null);
                     }
                 } catch (Exception e) {
                     if (callback != null) {
-                        callback.call(1, null, s);
+                        callback.call(1, null, response);
                     }
-                    GAReporter.reportGetBillingPointFail(what, "queryGoogleBillings error :" + e.getMessage(), "defualt_params", s);
+                    GAReporter.reportGetBillingPointFail(what, "queryGoogleBillings error :" + e.getMessage(), "defualt_params", response);
                     e.printStackTrace();
                 }
             }
@@ -410,21 +409,20 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
             // again once before giving up.
             if (billingMap == null || TextUtils.isEmpty(billingMap.get(req.productInfo.prodId))) {
                 SDKLog.d("billingMap not contains prodId:" + req.productInfo.prodId);
-                final int what = 1112;
                 getGoogleSkus(new SDKCallBack<String>() {
                     @Override
-                    public void call(int i, String s, String msg) {
-                        if (i == 0) {
+                    public void call(int code, String data, String msg) {
+                        if (code == 0) {
                             String googleProductId = "";
                             if (billingMap != null) {
                                 googleProductId = billingMap.get(req.productInfo.prodId);
                             }
                             getSkuDetailBeforeGooglePlay(req, googleProductId);
                         } else {
-                            onPayFailed("get google sku fail :code:" + i + ",msg:" + msg);
+                            onPayFailed("get google sku fail :code:" + code + ",msg:" + msg);
                         }
                     }
-                }, what);
+                }, BillingManager.PURCHASEFLOW);
                 return;
             } else {
                 googleProductId = billingMap.get(req.productInfo.prodId);
@@ -517,9 +515,7 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
         param.callback = new BillingManagerProxy.StartInAppGooglePlayParam.SampleCallback() {
             @Override
             public void onQueryProductDetailsSucc() {
-                final int what = 1112;
-                final boolean hideLoading = false;
-                HwGooglePlay.this.refreshGoogleSkusAndAllInAppSkusDetails(what, hideLoading, null);
+                HwGooglePlay.this.refreshGoogleSkusAndAllInAppSkusDetails(BillingManager.PURCHASEFLOW, false, null);
             }
 
             @Override
@@ -538,7 +534,7 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
         param.callback = new BillingManagerProxy.StartInAppGooglePlayParam.SampleCallback() {
             @Override
             public void onQueryProductDetailsSucc() {
-                HwGooglePlay.this.refreshGoogleSkusAndAllSubsSkusDetails(1112, false, null);
+                HwGooglePlay.this.refreshGoogleSkusAndAllSubsSkusDetails(BillingManager.PURCHASEFLOW, false, null);
             }
 
             @Override
@@ -959,13 +955,13 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
     }
 
     @Override
-    public void onConsumeFinished(String token, BillingResult billingResult, String action, String orderId, Purchase purchase, String platformOrderId) {
+    public void onConsumeFinished(String token, BillingResult billingResult, String platformOrderId, String googleOrderId, Purchase purchase, String action) {
         SDKLog.i("==token:===" + token);
         try {
             SDKLog.i("----onConsumeFinished----");
             if (billingResult.getResponseCode() == 0) {
                 SDKLog.i("----consume success----");
-                GAReporter.reportConsumeBillSucc(purchase, action, platformOrderId);
+                GAReporter.reportConsumeBillSucc(purchase, platformOrderId, action);
             } else {
                 SDKLog.i("----consume failed----" + "code:" + billingResult.getResponseCode() + ",msg:" + billingResult.getDebugMessage());
                 // Removing the token on failure lets the next purchase query report and consume
@@ -974,14 +970,14 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
                     SDKLog.i("===> 删除重复下单token： " + token);
                     mPurchaseTokenMap.remove(token);
                 }
-                GAReporter.reportConsumeBillFail(purchase, action, platformOrderId, billingResult.getDebugMessage(), String.valueOf(billingResult.getResponseCode()));
+                GAReporter.reportConsumeBillFail(purchase, platformOrderId, action, billingResult.getDebugMessage(), String.valueOf(billingResult.getResponseCode()));
             }
         } catch (Exception e) {
             if (mPurchaseTokenMap != null && mPurchaseTokenMap.containsKey(token)) {
                 SDKLog.i("===> 删除重复下单token： " + token);
                 mPurchaseTokenMap.remove(token);
             }
-            GAReporter.reportConsumeBillFail(purchase, action, platformOrderId, "onConsumeFinished exception:" + e.getMessage(), "defualt_params");
+            GAReporter.reportConsumeBillFail(purchase, platformOrderId, action, "onConsumeFinished exception:" + e.getMessage(), "defualt_params");
             e.printStackTrace();
         }
     }
@@ -1002,18 +998,18 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
 
 
     /**
-     * The billing points are fetched again when the map is missing or hideLoading is true.
+     * The billing points are fetched again when the map is missing or forceRefresh is true.
      * Otherwise the cached detail list is returned only when both the details map and the list are
      * non-empty. Every caller shown passes false.
      */
-    private void refreshGoogleSkusAndAllInAppSkusDetails(final int what, final boolean hideLoading, final SDKCallBack.Extend callback) {
-        SDKLog.d("what:" + what + ", refresh:" + hideLoading + ", callback:" + callback + ", billingMap:" + billingMap + ", subsBillingMap:" + subsBillingMap);
-        if (billingMap == null || hideLoading) {
+    private void refreshGoogleSkusAndAllInAppSkusDetails(final int what, final boolean forceRefresh, final SDKCallBack.Extend callback) {
+        SDKLog.d("what:" + what + ", refresh:" + forceRefresh + ", callback:" + callback + ", billingMap:" + billingMap + ", subsBillingMap:" + subsBillingMap);
+        if (billingMap == null || forceRefresh) {
             getGoogleSkus(new SDKCallBack<String>() {
                 @Override
-                public void call(int i, String s, String msg) {
-                    SDKLog.d("code:" + i + ",s:" + s + ",msg:" + msg);
-                    if (i == 0) {
+                public void call(int code, String data, String msg) {
+                    SDKLog.d("code:" + code + ",s:" + data + ",msg:" + msg);
+                    if (code == 0) {
                         getGoogleAllInAppSkuDetails(what, callback);
                     } else {
                         if (callback != null) {
@@ -1026,7 +1022,7 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
             SDKLog.d("skuDetailsMap:" + BillingManagerProxy.skuDetailsMap + ",productDetailsMap:" + BillingManagerProxy.productDetailsMap + ", outSkuDetailsList:" + BillingManagerProxy.ourSkuDetailsList);
             if (((BillingManagerProxy.productDetailsMap != null && BillingManagerProxy.productDetailsMap.size() >= 1)
                         || (BillingManagerProxy.skuDetailsMap != null && BillingManagerProxy.skuDetailsMap.size() >= 1))
-                && BillingManagerProxy.ourSkuDetailsList != null && BillingManagerProxy.ourSkuDetailsList.size() >= 1 && !hideLoading) {
+                && BillingManagerProxy.ourSkuDetailsList != null && BillingManagerProxy.ourSkuDetailsList.size() >= 1 && !forceRefresh) {
                 if (callback != null) {
                     callback.callback(0, new Gson().toJson(BillingManagerProxy.ourSkuDetailsList));
                 }
@@ -1039,14 +1035,14 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
     /**
      * Mirrors the in-app refresh, using the subscription maps and list.
      */
-    private void refreshGoogleSkusAndAllSubsSkusDetails(final int what, final boolean hideLoading, final SDKCallBack.Extend callback) {
-        SDKLog.d("what:" + what + ", refresh:" + hideLoading + ", callback:" + callback + ", billingMap:" + billingMap + ", subsBillingMap:" + subsBillingMap);
-        if (subsBillingMap == null || hideLoading) {
+    private void refreshGoogleSkusAndAllSubsSkusDetails(final int what, final boolean forceRefresh, final SDKCallBack.Extend callback) {
+        SDKLog.d("what:" + what + ", refresh:" + forceRefresh + ", callback:" + callback + ", billingMap:" + billingMap + ", subsBillingMap:" + subsBillingMap);
+        if (subsBillingMap == null || forceRefresh) {
             getGoogleSkus(new SDKCallBack<String>() {
                 @Override
-                public void call(int i, String s, String msg) {
-                    SDKLog.d("code:" + i + ",s:" + s + ",msg:" + msg);
-                    if (i == 0) {
+                public void call(int code, String data, String msg) {
+                    SDKLog.d("code:" + code + ",s:" + data + ",msg:" + msg);
+                    if (code == 0) {
                         getGoogleAllSubsSkuDetails(what, callback);
                     } else {
                         if (callback != null) {
@@ -1059,7 +1055,7 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
             SDKLog.d("subsProductDetailsMap:" + BillingManagerSubsProxy.subsProductDetailsMap + ", subsSkuDetailsMap:" + BillingManagerSubsProxy.subsSkuDetailsMap + ",ourSubsSkuDetailsList:" + BillingManagerSubsProxy.ourSubsSkuDetailsList);
             if (((BillingManagerSubsProxy.subsProductDetailsMap != null && BillingManagerSubsProxy.subsProductDetailsMap.size() >= 1)
                         || (BillingManagerSubsProxy.subsSkuDetailsMap != null && BillingManagerSubsProxy.subsSkuDetailsMap.size() >= 1))
-                && BillingManagerSubsProxy.ourSubsSkuDetailsList != null && BillingManagerSubsProxy.ourSubsSkuDetailsList.size() >= 1 && !hideLoading) {
+                && BillingManagerSubsProxy.ourSubsSkuDetailsList != null && BillingManagerSubsProxy.ourSubsSkuDetailsList.size() >= 1 && !forceRefresh) {
                 if (callback != null) {
                     callback.callback(0, new Gson().toJson(BillingManagerSubsProxy.ourSubsSkuDetailsList));
                 }
@@ -1157,8 +1153,8 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
     }
 
     /**
-     * The callback is kept for later billing setup errors with code 1117. Unknown actions are
-     * ignored, and malformed JSON is only logged.
+     * The callback is kept for later billing setup errors with code QUERYALLSKUDETAILS. Unknown
+     * actions are ignored, and malformed JSON is only logged.
      */
     public void command(String jsonCommand, SDKCallBack.Extend callback) {
         try {
@@ -1166,15 +1162,9 @@ public class HwGooglePlay implements BillingManager.BillingUpdatesListener {
             String action = obj.optString("action");
             this.commandCallback = callback;
             if (action.equals(ACTION_GET_SKU_DETAILS_LIST)) {
-                int what = 1122;
-                boolean refresh = false;
-                SDKCallBack.Extend call = callback;
-                refreshGoogleSkusAndAllInAppSkusDetails(what, refresh, call);
+                refreshGoogleSkusAndAllInAppSkusDetails(BillingManager.COMMANDQUERYPURCHASE, false, callback);
             } else if (action.equals(ACTION_GET_SUBS_SKU_DETAILS_LIST)) {
-                int what = 1122;
-                boolean refresh = false;
-                SDKCallBack.Extend call = callback;
-                refreshGoogleSkusAndAllSubsSkusDetails(what, refresh, call);
+                refreshGoogleSkusAndAllSubsSkusDetails(BillingManager.COMMANDQUERYPURCHASE, false, callback);
             }
         } catch (JSONException e) {
             e.printStackTrace();

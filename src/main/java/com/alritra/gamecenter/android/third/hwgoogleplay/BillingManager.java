@@ -82,7 +82,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     public interface BillingUpdatesListener {
         void onBillingSetupFinished(BillingResult billingResult, int what);
 
-        void onConsumeFinished(String token, BillingResult result, String platformOrderId, String googleOrderId, Purchase purchase, String currencyType);
+        void onConsumeFinished(String token, BillingResult result, String platformOrderId, String googleOrderId, Purchase purchase, String action);
 
         void onQueryPurchasesFinished(BillingResult result, List<Purchase> queuePurchased, int what);
 
@@ -129,9 +129,9 @@ public class BillingManager implements PurchasesUpdatedListener {
      * Launch the billing flow. This will launch an external Activity for a result, so it requires
      * an Activity reference. For subscriptions, the offer token of the request is used.
      *
-     * @param skuDetails the SKU definition + productID to purchase
+     * @param productDetails the SKU definition + productID to purchase
      */
-    public void initiatePurchaseFlow(final ProductDetails skuDetails, final PayEventData.PayData req, final String googleProdId) {
+    public void initiatePurchaseFlow(final ProductDetails productDetails, final PayEventData.PayData req, final String googleProdId) {
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
@@ -147,13 +147,13 @@ public class BillingManager implements PurchasesUpdatedListener {
                 if(isSubs){
                     SDKLog.e("set offerToken:" + req.payReq.offerToken);
                     param = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder()
-                            .setProductDetails(skuDetails)
+                            .setProductDetails(productDetails)
                             .setOfferToken(req.payReq.offerToken)
                             .build());
                 }else{
                     SDKLog.e("not set offerToken");
                     param = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder()
-                            .setProductDetails(skuDetails)
+                            .setProductDetails(productDetails)
                             .build());
                 }
                 BillingFlowParams purchaseParams = BillingFlowParams.newBuilder()
@@ -161,7 +161,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                         .setObfuscatedAccountId(Utils.encode(accountId).trim())
                         .setObfuscatedProfileId(Utils.encode(profiledId).trim())
                         .build();
-                GAReporter.reportRequestChannelPayStart(isSubs, req, googleProdId, skuDetails.toString(), "start google v5 pay");
+                GAReporter.reportRequestChannelPayStart(isSubs, req, googleProdId, productDetails.toString(), "start google v5 pay");
                 SDKLog.d("start launchBillingFlow, accountId:" + accountId + ", profiledId:" + profiledId);
                 mBillingClient.launchBillingFlow(mActivity, purchaseParams);
             }
@@ -271,9 +271,9 @@ public class BillingManager implements PurchasesUpdatedListener {
                     mBillingClient.querySkuDetailsAsync(params.build(),
                             new SkuDetailsResponseListener() {
                                 @Override
-                                public void onSkuDetailsResponse(BillingResult responseCode, List<SkuDetails> skuDetailsList) {
-                                    SDKLog.i("====billingResult:====" + responseCode.getDebugMessage() + "==" + responseCode.getResponseCode());
-                                    listener.onSkuDetailsResponse(responseCode, skuDetailsList);
+                                public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                                    SDKLog.i("====billingResult:====" + billingResult.getDebugMessage() + "==" + billingResult.getResponseCode());
+                                    listener.onSkuDetailsResponse(billingResult, skuDetailsList);
                                 }
                             });
                 }
@@ -297,9 +297,9 @@ public class BillingManager implements PurchasesUpdatedListener {
                     mBillingClient.querySkuDetailsAsync(params.build(),
                             new SkuDetailsResponseListener() {
                                 @Override
-                                public void onSkuDetailsResponse(BillingResult responseCode, List<SkuDetails> skuDetailsList) {
-                                    SDKLog.i("====billingResult:====" + responseCode.getDebugMessage() + "==" + responseCode.getResponseCode());
-                                    listener.onSkuDetailsResponse(responseCode, skuDetailsList);
+                                public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                                    SDKLog.i("====billingResult:====" + billingResult.getDebugMessage() + "==" + billingResult.getResponseCode());
+                                    listener.onSkuDetailsResponse(billingResult, skuDetailsList);
                                 }
                             });
                 }
@@ -317,7 +317,6 @@ public class BillingManager implements PurchasesUpdatedListener {
      * @param action
      */
     public void consumeAsync(final String token, final String platformOrderId, final String googleOrderId, final Purchase purchase, final String action) {
-        // Passes action through as the listener's currencyType argument.
         final ConsumeResponseListener onConsumeListener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String outToken) {
