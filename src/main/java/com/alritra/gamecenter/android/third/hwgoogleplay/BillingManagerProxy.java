@@ -134,16 +134,16 @@ public class BillingManagerProxy
      */
     private static void parseProductDetailsListResult(List<ProductDetails> productDetailsList, Map<String, String> billingMap)
     {
-        Map<String, ProductDetails> skuDetailsMapTemp = new HashMap<>();
+        Map<String, ProductDetails> productDetailsMapTemp = new HashMap<>();
         List<OurSkuDetails> ourSkuDetailsListTemp = new ArrayList<>();
         for (ProductDetails productDetails: productDetailsList) {
             if (!TextUtils.isEmpty(productDetails.getProductId())) {
-                skuDetailsMapTemp.put(productDetails.getProductId(), productDetails);
+                productDetailsMapTemp.put(productDetails.getProductId(), productDetails);
             }
         }
         // The whole cache is replaced, not merged, so products cached earlier by
         // startInAppGooglePlay but missing from this response are lost.
-        BillingManagerProxy.productDetailsMap = skuDetailsMapTemp;
+        BillingManagerProxy.productDetailsMap = productDetailsMapTemp;
 
         // billingMap is walked rather than the returned list, so one Google product can appear
         // several times in ourSkuDetailsList, once per local key that maps to it. Keys whose
@@ -151,8 +151,7 @@ public class BillingManagerProxy
         for (Map.Entry<String, String> entry: billingMap.entrySet()) {
             ProductDetails productDetails = BillingManagerProxy.productDetailsMap.get(entry.getValue());
             if (productDetails != null) {
-                OurSkuDetails ourSkuDetails = new OurSkuDetails().getSkuDetails(productDetails, entry.getKey());
-                ourSkuDetailsListTemp.add(ourSkuDetails);
+                ourSkuDetailsListTemp.add(new OurSkuDetails().getSkuDetails(productDetails, entry.getKey()));
             }
         }
         // ourSkuDetailsList is assigned only after it is fully built, and the caller then
@@ -177,8 +176,7 @@ public class BillingManagerProxy
         for (Map.Entry<String, String> entry: billingMap.entrySet()) {
             SkuDetails skuDetails = BillingManagerProxy.skuDetailsMap.get(entry.getValue());
             if (skuDetails != null) {
-                OurSkuDetails ourSkuDetails = new OurSkuDetails().getSkuDetails(skuDetails, entry.getKey());
-                ourSkuDetailsListTemp.add(ourSkuDetails);
+                ourSkuDetailsListTemp.add(new OurSkuDetails().getSkuDetails(skuDetails, entry.getKey()));
             }
         }
         ourSkuDetailsList = ourSkuDetailsListTemp;
@@ -204,8 +202,7 @@ public class BillingManagerProxy
             BillingManagerProxy.googlePlay(billingManager, req, googleProdId, BillingManagerProxy.skuDetailsMap.get(googleProdId));
         } else {
             GAReporter.reportGetBillingPointByChannelStart(false, req, googleProdId);
-            boolean isSupportProductDetails = billingManager.isSupportProductDetails();
-            if (isSupportProductDetails) {
+            if (billingManager.isSupportProductDetails()) {
                 // The empty string stands in for a null id because the Product builder is given a
                 // non-null value here.
                 billingManager.queryProductDetailsAsync(
@@ -220,12 +217,12 @@ public class BillingManagerProxy
                                 int responseCode = billingResult.getResponseCode();
                                 if (responseCode == BillingClient.BillingResponseCode.OK) {
                                     if (!list.isEmpty()) {
-                                        ProductDetails sample = list.get(0);
-                                        GAReporter.reportGetBillingPointByChannelSucc(false, req, googleProdId, sample.toString());
+                                        ProductDetails productDetails = list.get(0);
+                                        GAReporter.reportGetBillingPointByChannelSucc(false, req, googleProdId, productDetails.toString());
                                         // The purchase starts before the product is cached, so a
                                         // second tap while this query is still running will query
                                         // again instead of hitting the cache.
-                                        BillingManagerProxy.googlePlay(billingManager, req, googleProdId, sample);
+                                        BillingManagerProxy.googlePlay(billingManager, req, googleProdId, productDetails);
                                         if (callback != null) {
                                             callback.onQueryProductDetailsSucc();
                                         }
@@ -235,7 +232,7 @@ public class BillingManagerProxy
                                         // The entry is keyed by the returned product id rather
                                         // than googleProdId, so the next lookup hits only when the
                                         // two are equal.
-                                        BillingManagerProxy.productDetailsMap.put(sample.getProductId(), sample);
+                                        BillingManagerProxy.productDetailsMap.put(productDetails.getProductId(), productDetails);
                                     } else {
                                         GAReporter.reportGetBillingPointByChannelFail(false, req, googleProdId, billingResult.getDebugMessage() + ",skuDetailsList is null or isEmpty", String.valueOf(responseCode));
                                         if (callback != null) {
@@ -261,9 +258,9 @@ public class BillingManagerProxy
                                 int responseCode = billingResult.getResponseCode();
                                 if (responseCode == BillingClient.BillingResponseCode.OK) {
                                     if (list!=null && !list.isEmpty()) {
-                                        SkuDetails sample = list.get(0);
-                                        GAReporter.reportGetBillingPointByChannelSucc(false, req, googleProdId, sample.getOriginalJson());
-                                        BillingManagerProxy.googlePlay(billingManager, req, googleProdId, sample);
+                                        SkuDetails skuDetails = list.get(0);
+                                        GAReporter.reportGetBillingPointByChannelSucc(false, req, googleProdId, skuDetails.getOriginalJson());
+                                        BillingManagerProxy.googlePlay(billingManager, req, googleProdId, skuDetails);
                                         if (callback != null) {
                                             callback.onQueryProductDetailsSucc();
                                         }
@@ -272,7 +269,7 @@ public class BillingManagerProxy
                                         }
                                         // The map is created lazily here because this path can run
                                         // before any list query has filled it.
-                                        BillingManagerProxy.skuDetailsMap.put(sample.getSku(), sample);
+                                        BillingManagerProxy.skuDetailsMap.put(skuDetails.getSku(), skuDetails);
                                     } else {
                                         GAReporter.reportGetBillingPointByChannelFail(false, req, googleProdId, billingResult.getDebugMessage() + ",skuDetailsList is null or isEmpty", String.valueOf(responseCode));
                                         if (callback != null) {
@@ -298,12 +295,12 @@ public class BillingManagerProxy
      * launched, so a purchase that completes after the app is killed can still be matched to req.
      * The 1111 and empty first argument are passed as they stand.
      */
-    private static void googlePlay(BillingManager billingManager, PayEventData.PayData req, String googleProdId, ProductDetails sample)
+    private static void googlePlay(BillingManager billingManager, PayEventData.PayData req, String googleProdId, ProductDetails productDetails)
     {
         SDKLog.d("start google play pay");
         HwGooglePlay.refreshInventory();
         // 本地缓存
-        CachePurchase cachePurchase = CachePurchaseGenerator.generateCachePurchase(req, googleProdId, sample);
+        CachePurchase cachePurchase = CachePurchaseGenerator.generateCachePurchase(req, googleProdId, productDetails);
         HwGooglePlay.inventory.addPurchase(cachePurchase.getSku(), cachePurchase);
         // 序列化缓存成string
         Gson gson = new Gson();
@@ -312,20 +309,20 @@ public class BillingManagerProxy
         HwGooglePlay.savePurchaseCache("", skuMapHash, 1111, Utils.isSubsRequest(req));
 
         // 正式调起支付
-        billingManager.initiatePurchaseFlow(sample, req, googleProdId);
+        billingManager.initiatePurchaseFlow(productDetails, req, googleProdId);
     }
 
     /**
      * This is the SkuDetails counterpart of the method above, with the same order of steps: cache,
      * persist, then launch. refreshInventory runs twice here.
      */
-    private static void googlePlay(BillingManager billingManager, PayEventData.PayData req, String googleProdId, SkuDetails sample)
+    private static void googlePlay(BillingManager billingManager, PayEventData.PayData req, String googleProdId, SkuDetails skuDetails)
     {
         HwGooglePlay.refreshInventory();
         SDKLog.d("start google play pay");
         HwGooglePlay.refreshInventory();
         // 本地缓存
-        CachePurchase cachePurchase = CachePurchaseGenerator.generateCachePurchase(req, googleProdId, sample);
+        CachePurchase cachePurchase = CachePurchaseGenerator.generateCachePurchase(req, googleProdId, skuDetails);
         HwGooglePlay.inventory.addPurchase(cachePurchase.getSku(), cachePurchase);
         // 序列化缓存成string
         Gson gson = new Gson();
@@ -334,7 +331,7 @@ public class BillingManagerProxy
         HwGooglePlay.savePurchaseCache("", skuMapHash, 1111, Utils.isSubsRequest(req));
 
         // 正式调起支付
-        billingManager.initiatePurchaseFlow(sample, req, googleProdId);
+        billingManager.initiatePurchaseFlow(skuDetails, req, googleProdId);
     }
 
     /**

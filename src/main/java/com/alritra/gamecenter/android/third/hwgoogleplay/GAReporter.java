@@ -24,12 +24,12 @@ public class GAReporter {
         
     }
 
-    public static void reportQuerySkuDetailsStart(boolean util, int productType) {
+    public static void reportQuerySkuDetailsStart(boolean isSubs, int scene) {
         GASDKMnanger.getGASDK().track(
                 EventType.PAY,
                 "sdk_c_google_pay_query_all_skudetails_start",
-                getCommonParamsBuilder(util, null)
-                        .append("sdk_c_scene", String.valueOf(productType))
+                getCommonParamsBuilder(isSubs, null)
+                        .append("sdk_c_scene", String.valueOf(scene))
                         .append("sdk_event_type", "normal"));
 
     }
@@ -39,15 +39,15 @@ public class GAReporter {
      * Each optional error field is added only when it is non-empty. The scene and event type are
      * always added.
      */
-    public static void reportQuerySkuDetailsFail(boolean util, int productType, String channelErrMsg,String channelErrCode,
+    public static void reportQuerySkuDetailsFail(boolean isSubs, int scene, String channelErrMsg,String channelErrCode,
                                                  String errMsg, String errCode, String eventTips) {
-        ParamsBuilder builder= getCommonParamsBuilder(util, null);
+        ParamsBuilder builder= getCommonParamsBuilder(isSubs, null);
         appendNotNullValue(builder,"sdk_channel_error_code", channelErrCode);
         appendNotNullValue(builder,"sdk_channel_error_msg", channelErrMsg);
         appendNotNullValue(builder,"sdk_error_code", errCode);
         appendNotNullValue(builder,"sdk_error_msg", errMsg);
         appendNotNullValue(builder,"sdk_event_tips", eventTips);
-        builder.append("sdk_c_scene", String.valueOf(productType)).append("sdk_event_type", "abnormal");
+        builder.append("sdk_c_scene", String.valueOf(scene)).append("sdk_event_type", "abnormal");
         GASDKMnanger.getGASDK().track(EventType.PAY,
                 "sdk_c_google_pay_query_all_skudetails_fail",builder);
     }
@@ -57,11 +57,11 @@ public class GAReporter {
      * resultCount and sourceCount are reported under responseCount and requestCount. These keys do
      * not use the sdk_ prefix.
      */
-    public static void reportQuerySkuDetailsSucc(boolean util, int productType, String resultCount,String sourceCount) {
-        ParamsBuilder builder= (getCommonParamsBuilder(util, null));
+    public static void reportQuerySkuDetailsSucc(boolean isSubs, int scene, String resultCount,String sourceCount) {
+        ParamsBuilder builder= (getCommonParamsBuilder(isSubs, null));
         GASDKMnanger.getGASDK().track(EventType.PAY,
                 "sdk_c_google_pay_query_all_skudetails_succ",
-                builder.append("sdk_c_scene", String.valueOf(productType)).append("responseCount", resultCount).append("requestCount", sourceCount).append("sdk_event_type", "normal"));
+                builder.append("sdk_c_scene", String.valueOf(scene)).append("responseCount", resultCount).append("requestCount", sourceCount).append("sdk_event_type", "normal"));
     }
 
 
@@ -95,31 +95,31 @@ public class GAReporter {
 
 
     /**
-     * util is the subscription flag. Fields from payData come before the billing point.
+     * Fields from payData come before the billing point.
      */
-    public static void reportGetBillingPointByChannelStart(boolean util, PayEventData.PayData payData, String FinalProdId) {
-        ParamsBuilder builder = getCommonParamsBuilder(util,payData);
-        builder.append("sdk_billing_point",FinalProdId)
+    public static void reportGetBillingPointByChannelStart(boolean isSubs, PayEventData.PayData payData, String googleProdId) {
+        ParamsBuilder builder = getCommonParamsBuilder(isSubs,payData);
+        builder.append("sdk_billing_point",googleProdId)
                 .append("sdk_event_type", "normal");
         GASDKMnanger.getGASDK().track(EventType.PAY,
                 "sdk_c_get_billing_point_by_channel_start",
                 builder);
     }
 
-    public static void reportGetBillingPointByChannelSucc(boolean util, PayEventData.PayData payData, String FinalProdId, String realBillingPoint) {
-        ParamsBuilder builder=getCommonParamsBuilder(util,payData);
+    public static void reportGetBillingPointByChannelSucc(boolean isSubs, PayEventData.PayData payData, String googleProdId, String realBillingPoint) {
+        ParamsBuilder builder=getCommonParamsBuilder(isSubs,payData);
         GASDKMnanger.getGASDK().track(EventType.PAY,
                 "sdk_c_get_billing_point_by_channel_succ",
-                builder.append("sdk_billing_point",FinalProdId)
+                builder.append("sdk_billing_point",googleProdId)
                         .append("sdk_event_type", "normal")
                         .append("sdk_channel_product_info",realBillingPoint));
     }
 
-    public static void reportGetBillingPointByChannelFail(boolean util, PayEventData.PayData payData, String FinalProdId, String channelErrMsg, String channelErrCode) {
-        ParamsBuilder builder=getCommonParamsBuilder(util,payData);
+    public static void reportGetBillingPointByChannelFail(boolean isSubs, PayEventData.PayData payData, String googleProdId, String channelErrMsg, String channelErrCode) {
+        ParamsBuilder builder=getCommonParamsBuilder(isSubs,payData);
         GASDKMnanger.getGASDK().track(EventType.PAY,
                 "sdk_c_get_billing_point_by_channel_fail",
-                builder.append("sdk_billing_point",FinalProdId)
+                builder.append("sdk_billing_point",googleProdId)
                         .append("sdk_channel_error_msg",channelErrMsg)
                         .append("sdk_channel_error_code",channelErrCode)
                         .append("sdk_event_type", "abnormal"));
@@ -130,17 +130,17 @@ public class GAReporter {
      * Purchase fields are appended before the event type, and they may fill in sdk_product_id and
      * sdk_order_id when payData left them unset.
      */
-    public static void reportRequestChannelPaySucc(PayEventData.PayData payData,boolean util,Purchase purchase) {
-        ParamsBuilder builder=getCommonParamsBuilder(util,payData);
-        appendPurchaseParam(builder,purchase,util);
+    public static void reportRequestChannelPaySucc(PayEventData.PayData payData,boolean isSubs,Purchase purchase) {
+        ParamsBuilder builder=getCommonParamsBuilder(isSubs,payData);
+        appendPurchaseParam(builder,purchase,isSubs);
         builder.append("sdk_event_type", "normal");
         GASDKMnanger.getGASDK().track(EventType.PAY,
                 "sdk_c_request_channel_pay_succ", builder);
     }
 
-    public static void reportRequestChannelPayFail(PayEventData.PayData payData, boolean util,Purchase purchase, String errMsg, String errCode,String eventTips) {
-        ParamsBuilder builder=getCommonParamsBuilder(util,payData);
-        appendPurchaseParam(builder,purchase,util);
+    public static void reportRequestChannelPayFail(PayEventData.PayData payData, boolean isSubs,Purchase purchase, String errMsg, String errCode,String eventTips) {
+        ParamsBuilder builder=getCommonParamsBuilder(isSubs,payData);
+        appendPurchaseParam(builder,purchase,isSubs);
         builder.append("sdk_channel_error_code", errCode)
                 .append("sdk_channel_error_msg",errMsg)
                 .append("sdk_event_type", "abnormal");
@@ -152,43 +152,41 @@ public class GAReporter {
 
 
     /**
-     * The keys are paired with parameters exactly as written: currencySrc goes to sdk_succ_price,
-     * priceSrc to sdk_succ_price_amount, productId to sdk_succ_currency, clsPayType to
-     * sdk_user_id_path, platformPayType to sdk_user_id and gamePayType to sdk_order_status. Keep
-     * this pairing in sync with the fail and succ variants below.
+     * skuPriceCode is sent as sdk_succ_currency and action as sdk_order_status. Keep the keys in
+     * sync with the fail and succ variants below.
      */
-    public static void reportChargeCallbackStart(int invokeType, String currencySrc, String productId, String priceSrc, String platformPayType, String clsPayType, String gamePayType, boolean util, Purchase purchase, String orderFlowId) {
-        ParamsBuilder builder = (getCommonParamsBuilder(util,null));
-        appendPurchaseParam(builder, purchase, util);
+    public static void reportChargeCallbackStart(int invokeType, String skuPrice, String skuPriceCode, String priceAmountMicros, String accountId, String userIdPath, String action, boolean isSubs, Purchase purchase, String orderTrackId) {
+        ParamsBuilder builder = (getCommonParamsBuilder(isSubs,null));
+        appendPurchaseParam(builder, purchase, isSubs);
         // These keys are appended after appendPurchaseParam, so for a subscription the price keys
         // from appendPriceInfo appear a second time.
-        builder.append("sdk_order_track_id",orderFlowId)
-                .append("sdk_order_status",gamePayType)
+        builder.append("sdk_order_track_id",orderTrackId)
+                .append("sdk_order_status",action)
                 .append("sdk_c_scene", String.valueOf(invokeType))
-                .append("sdk_succ_price",currencySrc)
-                .append("sdk_succ_price_amount",priceSrc)
-                .append("sdk_succ_currency", productId)
-                .append("sdk_user_id_path",clsPayType)
-                .append("sdk_user_id",platformPayType)
+                .append("sdk_succ_price",skuPrice)
+                .append("sdk_succ_price_amount",priceAmountMicros)
+                .append("sdk_succ_currency", skuPriceCode)
+                .append("sdk_user_id_path",userIdPath)
+                .append("sdk_user_id",accountId)
                 .append("sdk_event_type", "normal");
         GASDKMnanger.getGASDK().track(EventType.PAY,
                 "sdk_c_charge_callback_start",
                 builder)
         ;
     }
-    public static void reportChargeCallbackFail(int invokeType, String currencySrc, String productId, String priceSrc,
-                                                String platformPayType, String clsPayType, String gamePayType, boolean util, Purchase purchase,
-                                                String orderFlowId,String errCode, String errMsg) {
-        ParamsBuilder builder = (getCommonParamsBuilder(util,null));
-        appendPurchaseParam(builder, purchase, util);
-        builder.append("sdk_order_track_id",orderFlowId)
-                .append("sdk_order_status",gamePayType)
+    public static void reportChargeCallbackFail(int invokeType, String skuPrice, String skuPriceCode, String priceAmountMicros,
+                                                String accountId, String userIdPath, String action, boolean isSubs, Purchase purchase,
+                                                String orderTrackId,String errCode, String errMsg) {
+        ParamsBuilder builder = (getCommonParamsBuilder(isSubs,null));
+        appendPurchaseParam(builder, purchase, isSubs);
+        builder.append("sdk_order_track_id",orderTrackId)
+                .append("sdk_order_status",action)
                 .append("sdk_c_scene", String.valueOf(invokeType))
-                .append("sdk_succ_price",currencySrc)
-                .append("sdk_succ_price_amount",priceSrc)
-                .append("sdk_succ_currency", productId)
-                .append("sdk_user_id_path",clsPayType)
-                .append("sdk_user_id",platformPayType)
+                .append("sdk_succ_price",skuPrice)
+                .append("sdk_succ_price_amount",priceAmountMicros)
+                .append("sdk_succ_currency", skuPriceCode)
+                .append("sdk_user_id_path",userIdPath)
+                .append("sdk_user_id",accountId)
                 .append("sdk_error_msg",errMsg)
                 .append("sdk_event_type", "abnormal");
         // The error code is added only when it is non-empty, while the error message is always
@@ -201,19 +199,19 @@ public class GAReporter {
 
 
     }
-    public static void reportChargeCallbackSucc(int invokeType, String currencySrc, String productId, String priceSrc,
-                                                String platformPayType, String clsPayType, String gamePayType, boolean util, Purchase purchase,
-                                                String orderFlowId,String errCode, String orderId) {
-        ParamsBuilder builder = (getCommonParamsBuilder(util,null));
-        appendPurchaseParam(builder, purchase, util);
-        builder.append("sdk_order_track_id",orderFlowId)
-                .append("sdk_order_status",gamePayType)
+    public static void reportChargeCallbackSucc(int invokeType, String skuPrice, String skuPriceCode, String priceAmountMicros,
+                                                String accountId, String userIdPath, String action, boolean isSubs, Purchase purchase,
+                                                String orderTrackId,String errCode, String orderId) {
+        ParamsBuilder builder = (getCommonParamsBuilder(isSubs,null));
+        appendPurchaseParam(builder, purchase, isSubs);
+        builder.append("sdk_order_track_id",orderTrackId)
+                .append("sdk_order_status",action)
                 .append("sdk_c_scene", String.valueOf(invokeType))
-                .append("sdk_succ_price",currencySrc)
-                .append("sdk_succ_price_amount",priceSrc)
-                .append("sdk_succ_currency", productId)
-                .append("sdk_user_id_path",clsPayType)
-                .append("sdk_user_id",platformPayType)
+                .append("sdk_succ_price",skuPrice)
+                .append("sdk_succ_price_amount",priceAmountMicros)
+                .append("sdk_succ_currency", skuPriceCode)
+                .append("sdk_user_id_path",userIdPath)
+                .append("sdk_user_id",accountId)
                 .append("sdk_error_code",errCode)
                 .append("sdk_event_type", "normal");
         // The platform order ID is added only when it is non-empty. A profile-based sdk_order_id
@@ -311,10 +309,10 @@ public class GAReporter {
     /**
      * errMsg is reported as sdk_event_tips on this start event.
      */
-    public static void reportRequestChannelPayStart(boolean util,PayEventData.PayData payData, String finalProdId, String productInfo,String errMsg) {
-        ParamsBuilder builder= getCommonParamsBuilder(util,payData);
+    public static void reportRequestChannelPayStart(boolean isSubs,PayEventData.PayData payData, String googleProdId, String productInfo,String errMsg) {
+        ParamsBuilder builder= getCommonParamsBuilder(isSubs,payData);
         builder.append("sdk_channel_product_info",productInfo)
-                .append("sdk_billing_point",finalProdId)
+                .append("sdk_billing_point",googleProdId)
                 .append("sdk_event_type", "normal")
                 .append("sdk_event_tips", errMsg);
         GASDKMnanger.getGASDK().track(EventType.PAY,
@@ -350,19 +348,19 @@ public class GAReporter {
     /**
      * isSubGoods only chooses the default pay type. sp1 events carry no sdk_event_type.
      */
-    public static void reportSaveSP1(int scene, boolean isSubGoods, String inventory) {
+    public static void reportSaveSP1(int scene, boolean isSubGoods, String sp1Data) {
         ParamsBuilder builder= getCommonParamsBuilder(isSubGoods,null);
         GASDKMnanger.getGASDK().track(EventType.PAY,
-                "sdk_c_save_sp1", builder.append("sdk_sp1_data",inventory).append("sdk_c_scene",String.valueOf(scene)));
+                "sdk_c_save_sp1", builder.append("sdk_sp1_data",sp1Data).append("sdk_c_scene",String.valueOf(scene)));
     }
 
     /**
      * Same layout as reportSaveSP1, but the value is sent as sdk_sp2_data.
      */
-    public static void reportSaveSP2(int scene, boolean isSubGoods, String newSign) {
+    public static void reportSaveSP2(int scene, boolean isSubGoods, String sp2Data) {
         ParamsBuilder builder= getCommonParamsBuilder(isSubGoods,null);
         GASDKMnanger.getGASDK().track(EventType.PAY,
-                "sdk_c_save_sp2", builder.append("sdk_sp2_data",newSign).append("sdk_c_scene",String.valueOf(scene)));
+                "sdk_c_save_sp2", builder.append("sdk_sp2_data",sp2Data).append("sdk_c_scene",String.valueOf(scene)));
     }
 
 
@@ -400,23 +398,23 @@ public class GAReporter {
      * of getProducts() is used, so a purchase holding several products reports just that one as
      * the billing point.
      */
-    private static void appendPurchaseParam(ParamsBuilder commonParams,Purchase purchaseData,boolean utilType){
+    private static void appendPurchaseParam(ParamsBuilder commonParams,Purchase purchaseData,boolean isSubs){
         if (purchaseData != null) {
             appendNotNullValue(commonParams, "sdk_billing_point", purchaseData.getProducts().get(0));
             // sdk_product_id is filled here only when appendReqParam has not already set it from
             // payData, so this must run after getCommonParamsBuilder. The mapped ID from
             // getGAProductID is the fallback.
             if (!hasValidValue(commonParams, "sdk_product_id")) {
-                appendNotNullValue(commonParams, "sdk_product_id", getGAProductID(utilType,purchaseData.getProducts().get(0)));
+                appendNotNullValue(commonParams, "sdk_product_id", getGAProductID(isSubs,purchaseData.getProducts().get(0)));
             }
             appendNotNullValue(commonParams, "sdk_channel_order_info", purchaseData.getOriginalJson());
             appendNotNullValue(commonParams,"sdk_channel_order_id",purchaseData.getOrderId());
             appendNotNullValue(commonParams,"sdk_channel_purchase_token",purchaseData.getPurchaseToken());
             appendNotNullValue(commonParams,"sdk_channel_purchase_time", String.valueOf(purchaseData.getPurchaseTime()));
             appendNotNullValue(commonParams,"sdk_pay_status", String.valueOf(purchaseData.getPurchaseState()));
-            // utilType marks a subscription; only then are auto-renew state and the cached price
+            // isSubs marks a subscription; only then are auto-renew state and the cached price
             // details added.
-            if(utilType) {
+            if(isSubs) {
                 commonParams.append("sdk_product_auto_renewing", String.valueOf(purchaseData.isAutoRenewing()));
                 appendPriceInfo(commonParams,purchaseData.getProducts().get(0));
             }
@@ -433,7 +431,7 @@ public class GAReporter {
                     // For a non-proxy, non-subscription, non-V4 purchase the profile ID is
                     // reported as the game order ID; in every other case it becomes the platform
                     // order ID.
-                    if (!HKProxySDKManager.ins().isProxyMode() && !utilType && !HwGooglePlaySDK.sEnableV4) {
+                    if (!HKProxySDKManager.ins().isProxyMode() && !isSubs && !HwGooglePlaySDK.sEnableV4) {
                         appendNotNullValue(commonParams, "sdk_game_order_id",profiledId);
                     }else{
                         appendNotNullValue(commonParams,"sdk_order_id",profiledId);
