@@ -14,10 +14,10 @@ import java.lang.reflect.Constructor;
  */
 public interface AIHelpWrapper {
     void init(Application app, AIHelpInfo aiHelpInfo);
-    void aihelpPush(String serializedAIHelpPush);
-    void setUserInfo(String aiHelpUserMeta);
+    void aihelpPush(String pushToken);
+    void setUserInfo(String userInfo);
     void resetUserInfo();
-    void showWithApiConfig(String serializedApiConfig, String domainKey);
+    void showWithApiConfig(String entranceId, String welcomeMessage);
     void showWithEntranceId(String entranceId);
     void updateLanguage(String lang);
 

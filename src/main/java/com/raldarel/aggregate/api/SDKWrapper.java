@@ -20,10 +20,10 @@ public interface SDKWrapper extends ActivityEvent, ApplicationEvent {
     String STAND_ALONE_PAY_TYPE = "google.standalone";
 
     /**
-     * gamePlatform, cityValue and verName are passed through as given; this interface puts no
-     * range or null rule on them.
+     * appId, clientId and serverUrl are passed through as given; this interface puts no range or
+     * null rule on them.
      */
-    void initSDK(Activity activity, int gamePlatform,String cityValue, String verName);
+    void initSDK(Activity activity, int appId,String clientId, String serverUrl);
 
     void setYidunUIPrivacyURLString(String privacyURLString);
 
@@ -191,10 +191,10 @@ public interface SDKWrapper extends ActivityEvent, ApplicationEvent {
     /**
      * 登出
      *
-     * @param appId       appId
-     * @param logoutCount 登出时圈叉的特定值
+     * @param sdkName  the channel SDK named by the game
+     * @param cleanSdk whether every channel SDK logs out as well
      */
-    void logout(String appId, boolean logoutCount);
+    void logout(String sdkName, boolean cleanSdk);
 
     /**
      * 注销绑定
@@ -206,19 +206,19 @@ public interface SDKWrapper extends ActivityEvent, ApplicationEvent {
     /**
      * 获取手机验证码
      *
-     * @param appId    appId
-     * @param param    参数值
+     * @param phone    手机号
+     * @param userId   the user the phone is bound to
      * @param callBack 回调函数
      */
-    void getPhoneBindVerify(String appId, String param, IUnityCallBack callBack);
+    void getPhoneBindVerify(String phone, String userId, IUnityCallBack callBack);
 
     /**
      * 绑定账号
-     * @param phone 手机号
-     * @param verify 验证码
+     * @param type the SNS channel to bind
+     * @param uid the user to bind it to
      * @param callBack 回调方法
      */
-    void bindAccount(String phone, String verify, IUnityCallBack callBack);
+    void bindAccount(String type, String uid, IUnityCallBack callBack);
 
     /**
      * 手机登录

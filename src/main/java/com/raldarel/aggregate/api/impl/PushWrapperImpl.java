@@ -147,8 +147,8 @@ public class PushWrapperImpl implements PushSDKWrapper {
     }
 
     @Override
-    public void cancelNotification(String info) {
-        localNotification.cancelNotification(activity, info);
+    public void cancelNotification(String notificationId) {
+        localNotification.cancelNotification(activity, notificationId);
     }
 
     @Override

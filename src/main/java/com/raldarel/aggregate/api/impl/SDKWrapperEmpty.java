@@ -20,12 +20,12 @@ public class SDKWrapperEmpty implements SDKWrapper {
     }
 
     @Override
-    public void initSDK(Activity app, int gameID, String appId, String appKey) {
+    public void initSDK(Activity activity, int appId, String clientId, String serverUrl) {
 
     }
 
     @Override
-    public void logout(String call, boolean isSwitch) {
+    public void logout(String sdkName, boolean cleanSdk) {
 
     }
 
@@ -40,12 +40,12 @@ public class SDKWrapperEmpty implements SDKWrapper {
     }
 
     @Override
-    public void logoutBind(String call) {
+    public void logoutBind(String jsonObject) {
 
     }
 
     @Override
-    public void getPhoneBindVerify(String phoneNumber, String ver, IUnityCallBack calFunction) {
+    public void getPhoneBindVerify(String phone, String userId, IUnityCallBack calFunction) {
 
     }
 
@@ -55,7 +55,7 @@ public class SDKWrapperEmpty implements SDKWrapper {
     }
 
     @Override
-    public void bindAccount(String account, String pass, IUnityCallBack calFunction) {
+    public void bindAccount(String type, String uid, IUnityCallBack calFunction) {
 
     }
 
@@ -90,12 +90,12 @@ public class SDKWrapperEmpty implements SDKWrapper {
     }
 
     @Override
-    public void loginBySns(String code, IUnityCallBack calFunction) {
+    public void loginBySns(String jsonObject, IUnityCallBack calFunction) {
 
     }
 
     @Override
-    public void loginByGuest(String v, IUnityCallBack calFunction) {
+    public void loginByGuest(String jsonObject, IUnityCallBack calFunction) {
 
     }
 
@@ -105,7 +105,7 @@ public class SDKWrapperEmpty implements SDKWrapper {
     }
 
     @Override
-    public void getSnsInfo(String code, IUnityCallBack calFunction) {
+    public void getSnsInfo(String jsonObject, IUnityCallBack calFunction) {
 
     }
 
@@ -115,7 +115,7 @@ public class SDKWrapperEmpty implements SDKWrapper {
     }
 
     @Override
-    public void checkIdentity(String code, IUnityCallBack calFunction) {
+    public void checkIdentity(String jsonObject, IUnityCallBack calFunction) {
 
     }
 
@@ -135,12 +135,12 @@ public class SDKWrapperEmpty implements SDKWrapper {
     }
 
     @Override
-    public void updateServer(String roleInfo) {
+    public void updateServer(String server) {
 
     }
 
     @Override
-    public void getServer(String code, IUnityCallBack calFunction) {
+    public void getServer(String jsonObject, IUnityCallBack calFunction) {
 
     }
 
@@ -225,12 +225,12 @@ public class SDKWrapperEmpty implements SDKWrapper {
     }
 
     @Override
-    public void getPayTypes(String code, IUnityCallBack calFunction) {
+    public void getPayTypes(String jsonObject, IUnityCallBack calFunction) {
 
     }
 
     @Override
-    public void exitGame(String call, IUnityCallBack calFunction) {
+    public void exitGame(String jsonObject, IUnityCallBack calFunction) {
 
     }
 
@@ -238,12 +238,12 @@ public class SDKWrapperEmpty implements SDKWrapper {
      * pay ignores its callback as well, so nothing reports success or failure.
      */
     @Override
-    public void pay(String code, IUnityCallBack calFunction) {
+    public void pay(String jsonObject, IUnityCallBack calFunction) {
 
     }
 
     @Override
-    public void nicaiEncode(String v, IUnityCallBack calFunction) {
+    public void nicaiEncode(String jsonObject, IUnityCallBack calFunction) {
 
     }
 

@@ -49,11 +49,11 @@ public class SDKWrapperImpl implements SDKWrapper {
     }
 
     @Override
-    public void initSDK(Activity mainActivity, int gameID, String unionId, String serverId) {
+    public void initSDK(Activity mainActivity, int appId, String clientId, String serverUrl) {
         if (DEBUG) {
-            Log.d(TAG, "initSDK appId: " + gameID + ", clientId: " + unionId + ", server: " + serverId);
+            Log.d(TAG, "initSDK appId: " + appId + ", clientId: " + clientId + ", server: " + serverUrl);
         }
-        SDKAPI.getIns().init(mainActivity, gameID, unionId, serverId);
+        SDKAPI.getIns().init(mainActivity, appId, clientId, serverUrl);
         // The extra "init" thirdExtend call is made only when the Baidu SDK class is present on
         // the classpath. Its result is forwarded to the game as an "InitSDK_CB" message carrying
         // {"code","msg"}.
@@ -196,8 +196,8 @@ public class SDKWrapperImpl implements SDKWrapper {
     }
 
     @Override
-    public void getPhoneBindVerify(String phone, String countryCode, final IUnityCallBack callBack) {
-        SDKAPI.getIns().requestBindVerifyCode(phone, countryCode, new SDKCallBack<JSONObject>() {
+    public void getPhoneBindVerify(String phone, String userId, final IUnityCallBack callBack) {
+        SDKAPI.getIns().requestBindVerifyCode(phone, userId, new SDKCallBack<JSONObject>() {
             @Override
             public void call(int code, JSONObject json, String msg) {
                 if (DEBUG) {
@@ -652,8 +652,8 @@ public class SDKWrapperImpl implements SDKWrapper {
     }
 
     @Override
-    public void logout(String msg, boolean syn) {
-        SDKAPI.getIns().logout(syn);
+    public void logout(String sdkName, boolean cleanSdk) {
+        SDKAPI.getIns().logout(cleanSdk);
     }
 
     /**
@@ -718,9 +718,9 @@ public class SDKWrapperImpl implements SDKWrapper {
 
     private final void doPayNew(JSONObject json, JSONObject result, final IUnityCallBack callBack) {
 
-        final String product_id = json.optString("prodId");
-        final String desc = json.optString("prodName");
-        final String price = json.optString("prodCount");
+        final String prodId = json.optString("prodId");
+        final String prodName = json.optString("prodName");
+        final String prodCount = json.optString("prodCount");
         final String orderId = json.optString("orderId");
 
 
@@ -752,11 +752,10 @@ public class SDKWrapperImpl implements SDKWrapper {
 
         final PayEventData.PayData payData = new PayEventData.PayData();
         PayEventData.PayReq payReq = new PayEventData.PayReq();
-        payReq.prodId = product_id;
-        payReq.prodName = desc;
-        payReq.prodCount = price;
-        // The order id is carried in appInfo, and the price string from "prodCount" is stored in
-        // prodCount.
+        payReq.prodId = prodId;
+        payReq.prodName = prodName;
+        payReq.prodCount = prodCount;
+        // The order id is carried in appInfo.
         payReq.appInfo = orderId;
         payData.payReq = payReq;
         // The game id is sent as the fixed string "-1" on this path.
@@ -798,14 +797,14 @@ public class SDKWrapperImpl implements SDKWrapper {
      * orderId is passed as the last argument of pay.
      */
     private final void doPay(final JSONObject json, final IUnityCallBack callBack) {
-        final String product_id = json.optString("prodId");
-        final String desc = json.optString("prodName");
-        final String price = json.optString("prodCount");
+        final String prodId = json.optString("prodId");
+        final String prodName = json.optString("prodName");
+        final String prodCount = json.optString("prodCount");
         final String orderId = json.optString("orderId");
         // The log pattern prints orderId twice and never prints prodId.
-        Log.d("xoxo pay", String.format("doPay orderId=%s prodName=%s orderId=%s prodCount=%s", orderId, desc, orderId, price));
+        Log.d("xoxo pay", String.format("doPay orderId=%s prodName=%s orderId=%s prodCount=%s", orderId, prodName, orderId, prodCount));
         try {
-            SDKAPI.getIns().pay(product_id, desc, price, new SDKCallBack.Pay() {
+            SDKAPI.getIns().pay(prodId, prodName, prodCount, new SDKCallBack.Pay() {
                 @Override
                 public void callback(int errorCode, String message) {
                     SDKLog.e("支付结果 code = " + errorCode + " \n msg = " + message);

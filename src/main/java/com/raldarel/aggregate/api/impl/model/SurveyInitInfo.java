@@ -56,7 +56,7 @@ public class SurveyInitInfo {
         this.gameID = AggregateConstant.GAME_ID;
         this.clientIdInt = AggregateConstant.CLIENT_ID_INT;
         this.appId = AggregateConstant.APP_ID;
-        this.clientId = getClientId(context, AggregateConstant.CLIENT_ID);
+        this.clientId = replaceClientId(context, AggregateConstant.CLIENT_ID);
         this.projectId = AggregateConstant.PROJECT_ID;
         this.spaceName = AggregateConstant.NAMESPACE;
         this.surveyHttpUrl = AggregateConstant.SURVEY_HTTP_URL;
@@ -170,7 +170,7 @@ public class SurveyInitInfo {
     }
 
     // Replaces the part after the last '.' of the client id with the channel read via VasDolly, if available
-    private static String getClientId(Context context, String clientId) {
+    private static String replaceClientId(Context context, String clientId) {
         // Only non-oversea builds try channel rewriting; oversea builds always keep the configured
         // id.
         if (!AggregateConstant.OVERSEA) {
