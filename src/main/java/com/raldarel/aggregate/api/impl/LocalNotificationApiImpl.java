@@ -45,7 +45,7 @@ public class LocalNotificationApiImpl implements LocalNotificationApi {
     }
 
     @Override
-    public void sendNotification(Activity activity, String notificationId, IUnityCallBack calFunction) {
+    public void sendNotification(Activity activity, String notificationJson, IUnityCallBack calFunction) {
         Log.d(TAG, "sendNotification activity: " + activity);
         // The serial queue keeps a later cancel from running before an earlier send for the same
         // id.
@@ -54,7 +54,7 @@ public class LocalNotificationApiImpl implements LocalNotificationApi {
                 this,
                 aggregateAPI.getTaskExecutor(),
                 userId,
-                notificationId,
+                notificationJson,
                 calFunction));
     }
 
@@ -146,16 +146,14 @@ public class LocalNotificationApiImpl implements LocalNotificationApi {
         // Both onCreate overloads check the launch intent, so a tap that cold-started the app is
         // reported.
         if (activity != null) {
-            Intent intent = activity.getIntent();
-            onHandlerNotificationClick(intent);
+            onHandlerNotificationClick(activity.getIntent());
         }
     }
 
     @Override
     public void onActivityCreate(Activity activity, Bundle savedInstanceState) {
         if (activity != null) {
-            Intent intent = activity.getIntent();
-            onHandlerNotificationClick(intent);
+            onHandlerNotificationClick(activity.getIntent());
         }
     }
 

@@ -152,7 +152,6 @@ public class NotificationInfo implements Parcelable {
             String messageTitle = obj.optString("messageTitle");
             String messageContent = obj.optString("messageContent");
             long time = obj.optLong("time");
-            // The file's own comment gives the default when "isShake" is missing.
             boolean isShake = obj.optBoolean("isShake"); // default false
             boolean showNotificationAlert = obj.optBoolean("showNotificationAlert"); // default false
             return new NotificationInfo(messageId, messageTitle, messageContent, time, isShake, showNotificationAlert);

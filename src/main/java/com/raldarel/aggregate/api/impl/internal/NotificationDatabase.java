@@ -66,8 +66,7 @@ public abstract class NotificationDatabase extends RoomDatabase {
                                     .noBackupDirectory(true);
 
 
-                            SupportSQLiteOpenHelper.Factory factory = new FrameworkSQLiteOpenHelperFactory();
-                            return factory.create(configBuilder.build());
+                            return new FrameworkSQLiteOpenHelperFactory().create(configBuilder.build());
                         }
                     });
         }

@@ -28,7 +28,6 @@ public class DiskInfoUtil {
     public static long getUsedDiskSpace() {
         long totalSpace = getTotalDiskSpace();
         long freeSpace = getFreeDiskSpace();
-        long usedSpace = totalSpace - freeSpace;
-        return usedSpace;
+        return totalSpace - freeSpace;
     }
 }

@@ -30,7 +30,6 @@ public class MemoryInfoUtil {
     public static long getUsedRAM(Context context) {
         long totalRAM = getTotalRAM(context);
         long freeRAM = getFreeRAM(context);
-        long usedRAM = totalRAM - freeRAM;
-        return usedRAM;
+        return totalRAM - freeRAM;
     }
 }

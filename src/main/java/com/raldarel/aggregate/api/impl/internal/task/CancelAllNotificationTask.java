@@ -59,8 +59,7 @@ public class CancelAllNotificationTask extends BaseTask implements Runnable {
                     // pending trigger.
                     manager.cancel(notification.getNotificationId());
 
-                    boolean isAlarm = notification.isAlarm();
-                    if (isAlarm) {
+                    if (notification.isAlarm()) {
                         // Alarm rows store the hash-based request code needed to rebuild the
                         // matching PendingIntent.
                         cancelAlarm(notification.getId(), notification.getNotificationId());

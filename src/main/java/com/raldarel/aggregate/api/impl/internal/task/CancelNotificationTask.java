@@ -50,8 +50,7 @@ public class CancelNotificationTask extends BaseTask implements Runnable {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.cancel(notification.getNotificationId());
 
-                boolean isAlarm = notification.isAlarm();
-                if (isAlarm) {
+                if (notification.isAlarm()) {
                     // Alarms are matched by the stored request code, which is the hash of the id.
                     cancelAlarm(notification.getNotificationId());
                 } else {

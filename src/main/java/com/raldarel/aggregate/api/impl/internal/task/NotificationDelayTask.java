@@ -102,9 +102,8 @@ public class NotificationDelayTask extends BaseTask implements Runnable {
                 .setInitialDelay(info.getDelay(), TimeUnit.SECONDS)
                 .addTag("NotificationWorker")
                 .build();
-        String id = info.getNotificationId();
         // REPLACE means scheduling the same id again supersedes the earlier pending request.
-        WorkManager.getInstance(activity).enqueueUniqueWork(id, ExistingWorkPolicy.REPLACE, request);
+        WorkManager.getInstance(activity).enqueueUniqueWork(info.getNotificationId(), ExistingWorkPolicy.REPLACE, request);
     }
 
     private void sendNotificationByAlarm(Activity activity, NotificationInfo info) {
