@@ -246,12 +246,12 @@ public class Interface {
         aggregateAPI.getPhoneLoginVerify(json, callback);
     }
 
-    public static void LoginWithPhone(final String phonenum, final String jsCallbackFuName) {
-        aggregateAPI.loginWithPhone(phonenum, new CocosHelper.JsCallbackAdapter(jsCallbackFuName));
+    public static void LoginWithPhone(final String json, final String jsCallbackFuName) {
+        aggregateAPI.loginWithPhone(json, new CocosHelper.JsCallbackAdapter(jsCallbackFuName));
     }
 
-    public static void LoginWithPhone(final String phonenum, final IUnityCallBack callback) {
-        aggregateAPI.loginWithPhone(phonenum, callback);
+    public static void LoginWithPhone(final String json, final IUnityCallBack callback) {
+        aggregateAPI.loginWithPhone(json, callback);
     }
 
     public static void LoginByPwd(final String json, final String jsCallbackFuName) {
@@ -270,12 +270,12 @@ public class Interface {
         aggregateAPI.checkPhoneReg(phonenum, callback);
     }
 
-    public static void BindAccount(final String type, final String jsCallbackFuName) {
-        aggregateAPI.bindAccount(type, new CocosHelper.JsCallbackAdapter(jsCallbackFuName));
+    public static void BindAccount(final String json, final String jsCallbackFuName) {
+        aggregateAPI.bindAccount(json, new CocosHelper.JsCallbackAdapter(jsCallbackFuName));
     }
 
-    public static void BindAccount(final String type, final IUnityCallBack callback) {
-        aggregateAPI.bindAccount(type, callback);
+    public static void BindAccount(final String json, final IUnityCallBack callback) {
+        aggregateAPI.bindAccount(json, callback);
     }
 
     public static void LoginBySns(final String type, final String jsCallbackFuName) {
@@ -370,12 +370,12 @@ public class Interface {
         aggregateAPI.surveyUserInfo(userInfo);
     }
 
-    public static void LoginOut(final String done) {
-        aggregateAPI.loginOut(done);
+    public static void LoginOut(final String json) {
+        aggregateAPI.loginOut(json);
     }
 
-    public static void LoginOutBind(final String done) {
-        aggregateAPI.loginOutBind(done);
+    public static void LoginOutBind(final String json) {
+        aggregateAPI.loginOutBind(json);
     }
 
     public static void ExitGame(String jsonData, String jsCallbackFuName) {
@@ -448,12 +448,12 @@ public class Interface {
         aggregateAPI.GetAFUid(data, callback);
     }
 
-    public static void thirdExtend(final String accessToken, final String jsCallbackFuName) {
-        aggregateAPI.thirdExtend(accessToken, new CocosHelper.JsCallbackAdapter(jsCallbackFuName));
+    public static void thirdExtend(final String json, final String jsCallbackFuName) {
+        aggregateAPI.thirdExtend(json, new CocosHelper.JsCallbackAdapter(jsCallbackFuName));
     }
 
-    public static void thirdExtend(final String accessToken, final IUnityCallBack callback) {
-        aggregateAPI.thirdExtend(accessToken, callback);
+    public static void thirdExtend(final String json, final IUnityCallBack callback) {
+        aggregateAPI.thirdExtend(json, callback);
     }
 
     public static void ThirdExtendWithCallback(String accessToken, String jsonData, String jsCallbackFuName) {
@@ -464,8 +464,8 @@ public class Interface {
         aggregateAPI.thirdExtendWithCallback(accessToken, jsonData, callback);
     }
 
-    public static void UnityRegCallBack(String gameobject) {
-        aggregateAPI.unityRegCallBack(gameobject);
+    public static void UnityRegCallBack(String json) {
+        aggregateAPI.unityRegCallBack(json);
     }
 
     public static void UnityRequestFunction(String jsonData) {
@@ -506,8 +506,8 @@ public class Interface {
       }
     }
 
-    public static void SendMessageWithEvent(final String callbackObjectName, final String message) {
-        aggregateAPI.sendMessageWithEvent(callbackObjectName, message);
+    public static void SendMessageWithEvent(final String eventName, final String message) {
+        aggregateAPI.sendMessageWithEvent(eventName, message);
     }
 
     /**

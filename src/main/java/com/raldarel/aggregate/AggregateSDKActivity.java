@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -31,7 +30,8 @@ public class AggregateSDKActivity extends UnityPlayerActivity {
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // Both checks are needed: the three-argument overload and the flag requirement only apply
         // on API 34+ devices and with targetSdkVersion 34+.
-        if (Build.VERSION.SDK_INT >= 34 && getApplicationInfo().targetSdkVersion >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+                && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return super.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         }
         return super.registerReceiver(receiver, filter);
@@ -106,8 +106,7 @@ public class AggregateSDKActivity extends UnityPlayerActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Resources resources = getResources();
-        float density = resources.getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         Log.w("AggregateSDKActivity", String.format("orientation=%d screenHeightDp=%d screenWidthDp=%d densityDpi=%d density=%f",
                 newConfig.orientation,
                 newConfig.screenHeightDp,

@@ -13,10 +13,10 @@ import com.safedk.android.utils.Logger;
  */
 public class AggregateSDKApplication extends Application {
 
-    public static void safedk_AggregateSDKApplication_onCreate_bd5e0c2327f01c901e7d00885ad5905f(AggregateSDKApplication application) {
+    public static void safedkOnCreate(AggregateSDKApplication application) {
         // super.onCreate must finish before Interface.onApplicationCreate, so the adapter starts
         // with a fully created Application.
-        application.super$onCreate();
+        application.superOnCreate();
         Interface.onApplicationCreate(application);
     }
 
@@ -32,14 +32,14 @@ public class AggregateSDKApplication extends Application {
         Logger.d("SafeDK|SafeDK: App> Lcom/raldarel/aggregate/AggregateSDKApplication;->onCreate()V");
         // Runs before the Application's own onCreate and before any Interface setup.
         DexBridge.appClassOnCreateBefore(this);
-        safedk_AggregateSDKApplication_onCreate_bd5e0c2327f01c901e7d00885ad5905f(this);
+        safedkOnCreate(this);
     }
 
     /**
      * Lets the static method above reach Application.onCreate, which it cannot call through super
      * itself.
      */
-    private void super$onCreate() {
+    private void superOnCreate() {
         super.onCreate();
     }
 }

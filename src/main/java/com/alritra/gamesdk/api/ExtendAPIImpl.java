@@ -153,7 +153,7 @@ public class ExtendAPIImpl implements ExtendAPI{
         Intent intent = new Intent(Intent.ACTION_VIEW);
         try {
             intent.setData(Uri.parse(url));
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(ctx, intent);
+            safedkStartActivity(ctx, intent);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -206,7 +206,7 @@ public class ExtendAPIImpl implements ExtendAPI{
     /**
      * A null intent makes this a no-op after logging; a null activity still throws.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedkStartActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

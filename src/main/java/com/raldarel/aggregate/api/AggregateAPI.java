@@ -17,7 +17,7 @@ public interface AggregateAPI extends ApplicationEvent, ActivityEvent, Clipboard
     void initWithUnity(String data);
     void initThirdSDK(String data, IUnityCallBack cb);
     void init(JSONObject jsonObject);
-    void sendMessage(String msg, String tag);
+    void sendMessage(String callbackName, String msg);
     void sendMessage(String msg);
     void sendMessage(JSONObject msg);
     void unityRegCallBack(String data);
@@ -77,10 +77,10 @@ public interface AggregateAPI extends ApplicationEvent, ActivityEvent, Clipboard
     void checkNotifyAuthorization(String param, IUnityCallBack cb);
     void openAppsStore(String param, IUnityCallBack cb);
     void getServer(String platName, IUnityCallBack cb);
-    void updateServer(String platName);
-    void testCrash(String platName, IUnityCallBack cb);
+    void updateServer(String serverUrl);
+    void testCrash(String crashType, IUnityCallBack cb);
     void getInstallReferrer(IUnityCallBack cb);
-    void thirdExtend(String platName, IUnityCallBack cb);
+    void thirdExtend(String json, IUnityCallBack cb);
     void thirdExtendWithCallback(String platName, String data, IUnityCallBack cb);
     void unityRequestFunction(String data);
     void setReceiveRemotePushEnable(boolean enable);
@@ -94,7 +94,7 @@ public interface AggregateAPI extends ApplicationEvent, ActivityEvent, Clipboard
     int unityRequestFunctionInt(String data);
     boolean unityRequestFunctionBool(String data);
     void nicaiEncode(String nc_cfg, IUnityCallBack cb);
-    void sendMessageWithEvent(String json, String event);
+    void sendMessageWithEvent(String event, String msg);
     void getCdnUrl(String json, IUnityCallBack cb);
     void setYidunUIPrivacyURLString(String yidunUIPrivacyURLString);
     /**

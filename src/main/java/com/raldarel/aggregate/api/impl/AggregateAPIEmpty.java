@@ -29,7 +29,7 @@ public class AggregateAPIEmpty implements AggregateAPI {
     }
 
     @Override
-    public void init(JSONObject aihelpInfo) {
+    public void init(JSONObject jsonObject) {
 
     }
 
@@ -69,7 +69,7 @@ public class AggregateAPIEmpty implements AggregateAPI {
     }
 
     @Override
-    public void sendMessage(String msg, String eventName) {
+    public void sendMessage(String callbackName, String msg) {
 
     }
 
@@ -137,7 +137,7 @@ public class AggregateAPIEmpty implements AggregateAPI {
     ////////////////////////////账号相关的/////////////////////////
 
     @Override
-    public void getPhoneBindVerify(String phone, IUnityCallBack callBack) {
+    public void getPhoneBindVerify(String param, IUnityCallBack callBack) {
         callNotImplementation(callBack);
     }
 
@@ -147,12 +147,12 @@ public class AggregateAPIEmpty implements AggregateAPI {
     }
 
     @Override
-    public void getPhoneLoginVerify(String json, IUnityCallBack callBack) {
+    public void getPhoneLoginVerify(String param, IUnityCallBack callBack) {
         callNotImplementation(callBack);
     }
 
     @Override
-    public void loginWithPhone(String userId, IUnityCallBack callBack) {
+    public void loginWithPhone(String param, IUnityCallBack callBack) {
         callNotImplementation(callBack);
     }
 
@@ -162,7 +162,7 @@ public class AggregateAPIEmpty implements AggregateAPI {
     }
 
     @Override
-    public void bindAccount(String phone, IUnityCallBack callBack) {
+    public void bindAccount(String param, IUnityCallBack callBack) {
         callNotImplementation(callBack);
     }
 
@@ -296,7 +296,7 @@ public class AggregateAPIEmpty implements AggregateAPI {
         callNotImplementation(call);
     }
     @Override
-    public void calibrateTime(String url) {
+    public void calibrateTime(String param) {
 
     }
 
@@ -319,7 +319,7 @@ public class AggregateAPIEmpty implements AggregateAPI {
     }
 
     @Override
-    public void unityRegCallBack(String callBackName) {
+    public void unityRegCallBack(String data) {
 
     }
 
@@ -470,7 +470,7 @@ public class AggregateAPIEmpty implements AggregateAPI {
     }
 
     @Override
-    public void initWithUnity(String URLString) {
+    public void initWithUnity(String data) {
 
     }
 
@@ -553,12 +553,12 @@ public class AggregateAPIEmpty implements AggregateAPI {
     }
 
     @Override
-    public void gaTrack(String stepName) {
+    public void gaTrack(String param) {
 
     }
 
     @Override
-    public void gaProfileTrack(String stepName) {
+    public void gaProfileTrack(String param) {
 
     }
 

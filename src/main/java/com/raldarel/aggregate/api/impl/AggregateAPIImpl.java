@@ -71,7 +71,7 @@ public class AggregateAPIImpl implements AggregateAPI {
      * Keyed by activity request code. A second registration with the same code replaces the
      * earlier callback.
      */
-    private SparseArray<ActResultRequest.Callback> sCallbacks = new SparseArray<>();
+    private SparseArray<ActResultRequest.Callback> activityResultCallbacks = new SparseArray<>();
     /**
      * Maps a Unity listener name to the Unity function that receives events for it. Filled by
      * unityRegCallBack and read by sendMessageWithEvent.
@@ -173,8 +173,7 @@ public class AggregateAPIImpl implements AggregateAPI {
         try {
             // Boot parameters come from the launch intent. A malformed intent is only logged, and
             // BootParams keeps whatever it already held.
-            Intent intent = activity.getIntent();
-            BootParams.parseBootParams(intent);
+            BootParams.parseBootParams(activity.getIntent());
         } catch (Exception e) {
             Log.w(TAG, "parse boot params exception");
         }
@@ -217,7 +216,7 @@ public class AggregateAPIImpl implements AggregateAPI {
             dataPreferences.SetBooleanVal("isAgreePrivacy", false);
             dataPreferences.AddListen("isAgreePrivacy", new DataCallBack() {
                 @Override
-                public void Callback(String s) {
+                public void Callback(String key) {
                     // The listener fires on any change to the key. Initialisation proceeds only
                     // when the new value is true.
                     if (dataPreferences.GetBooleanVal("isAgreePrivacy")) {
@@ -334,7 +333,7 @@ public class AggregateAPIImpl implements AggregateAPI {
             this.sdkWrapper.onActivityResult(activity, requestCode, resultCode, data);
             this.pushWrapper.onActivityResult(activity, requestCode, resultCode, data);
         }
-        ActResultRequest.Callback callback = sCallbacks.get(requestCode);
+        ActResultRequest.Callback callback = activityResultCallbacks.get(requestCode);
         if (callback != null) {
             callback.onActivityResult(resultCode, data);
         }
@@ -434,8 +433,7 @@ public class AggregateAPIImpl implements AggregateAPI {
             }
         }
 
-        ClipData clipData = ClipData.newPlainText("data", info);
-        clipboard.setPrimaryClip(clipData);
+        clipboard.setPrimaryClip(ClipData.newPlainText("data", info));
     }
 
     @Override
@@ -626,14 +624,14 @@ public class AggregateAPIImpl implements AggregateAPI {
     }
 
     @Override
-    public void loginBySns(String strType, IUnityCallBack function) {
+    public void loginBySns(String strContent, IUnityCallBack function) {
         try {
             if (DEBUG) {
-                Log.d(TAG, "loginBySns content: " + strType);
+                Log.d(TAG, "loginBySns content: " + strContent);
             }
-            this.sdkWrapper.loginBySns(strType, function);
+            this.sdkWrapper.loginBySns(strContent, function);
         } catch (Exception e) {
-            sendError("loginBySns Function Error  msg  -> " + strType + "<- error: " + e.toString(), e);
+            sendError("loginBySns Function Error  msg  -> " + strContent + "<- error: " + e.toString(), e);
         }
     }
 
@@ -812,17 +810,17 @@ public class AggregateAPIImpl implements AggregateAPI {
     }
 
     @Override
-    public void loginOutBind(String strType) {
+    public void loginOutBind(String strContent) {
         if (DEBUG) {
-            Log.d(TAG, "loginOutBind content " + strType);
+            Log.d(TAG, "loginOutBind content " + strContent);
         }
         mainActivity.runOnUiThread(() -> {
             try {
-                JSONObject jsonObj = new JSONObject(strType);
+                JSONObject jsonObj = new JSONObject(strContent);
                 String requestType = jsonObj.optString("type");
                 sdkWrapper.logoutBind(requestType);
             } catch (JSONException e) {
-                sendError("loginOutBind Function Error  msg  -> " + strType + "<- error: " + e.toString(), e);
+                sendError("loginOutBind Function Error  msg  -> " + strContent + "<- error: " + e.toString(), e);
             }
         });
 
@@ -1158,7 +1156,7 @@ public class AggregateAPIImpl implements AggregateAPI {
 
     @Override
     public void setActivityCallBack(int requestCode, ActResultRequest.Callback callback) {
-        sCallbacks.put(requestCode, callback);
+        activityResultCallbacks.put(requestCode, callback);
     }
 
     @Override
@@ -1201,9 +1199,9 @@ public class AggregateAPIImpl implements AggregateAPI {
                 try {
                     String packageName = mainActivity.getPackageName();
                     // Opens this app's details page in system settings.
-                    Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                    Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                             .setData(Uri.fromParts("package", packageName, null));
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(mainActivity, localIntent);
+                    safedkStartActivity(mainActivity, settingsIntent);
                     if (null != callFunction) callFunction.onSuccess("1");
                 } catch (Exception e) {
                     if (null != callFunction) callFunction.onError("0");
@@ -1397,8 +1395,7 @@ public class AggregateAPIImpl implements AggregateAPI {
     public void testCrash(String strType, IUnityCallBack function) {
         // The number is used as the ordinal of a CrashType constant. For example, "0" selects the
         // first constant. A non-numeric or out-of-range value throws.
-        int i = Integer.parseInt(strType);
-        this.buglyWrapper.testCrash(BuglyWrapper.CrashType.values()[i]);
+        this.buglyWrapper.testCrash(BuglyWrapper.CrashType.values()[Integer.parseInt(strType)]);
     }
 
     @Override
@@ -1423,14 +1420,12 @@ public class AggregateAPIImpl implements AggregateAPI {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             try{
-                String url = "https://play.google.com/store/apps/details?id=";
-                intent.setData(Uri.parse(url + pkgName));
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(mainActivity, intent);
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + pkgName));
+                safedkStartActivity(mainActivity, intent);
                 function.onSuccess("open play store");
             }catch (Exception e){
-                String uri = "market://details?id=" + pkgName;
-                intent.setData(Uri.parse(uri));
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(mainActivity, intent);
+                intent.setData(Uri.parse("market://details?id=" + pkgName));
+                safedkStartActivity(mainActivity, intent);
                 function.onSuccess("open apps store by market");
             }
         } catch (Exception e) {
@@ -1486,7 +1481,7 @@ public class AggregateAPIImpl implements AggregateAPI {
      * Static helper used by every activity launch in this class. A null intent is ignored instead
      * of passed to startActivity.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedkStartActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
