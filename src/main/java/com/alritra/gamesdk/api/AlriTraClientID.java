@@ -117,25 +117,25 @@ public class AlriTraClientID {
      * split yield more than 3 parts and fail. A null clientId throws here.
      */
     void parse(){
-        String[] arr1 = clientId.split("_");
-        if(arr1.length != 3){
+        String[] idParts = clientId.split("_");
+        if(idParts.length != 3){
             SDKLog.e("ClientID Format Err!!!");
             return;
         }
-        sys = arr1[0];
-        version = arr1[1];
+        sys = idParts[0];
+        version = idParts[1];
         // The dot must be escaped because split takes a regex; without it every character would
         // count as a separator.
-        String[] arr2 = arr1[2].split("\\.");
-        if(arr2.length != 5){
+        String[] configParts = idParts[2].split("\\.");
+        if(configParts.length != 5){
             SDKLog.e("ClientID Format Err!!!");
             return;
         }
-        loginType = arr2[0].split(",");
-        payType = arr2[1].split(",");
-        special = arr2[2];
-        mainChannel = arr2[3];
-        subChannel = arr2[4];
+        loginType = configParts[0].split(",");
+        payType = configParts[1].split(",");
+        special = configParts[2];
+        mainChannel = configParts[3];
+        subChannel = configParts[4];
     }
 
     public String getClientId() {

@@ -20,14 +20,14 @@ import org.json.JSONObject;
 public class ExtendAPIImpl implements ExtendAPI{
 
     protected static ExtendAPI getIns(){
-        return CREATOR.INS;
+        return Holder.INS;
     }
 
     /**
      * Holder class: INS is built the first time getIns() runs, and JVM class initialization makes
      * that thread-safe without locking.
      */
-    private static final class CREATOR{
+    private static final class Holder{
         private static final ExtendAPI INS = new ExtendAPIImpl();
     }
 
@@ -103,7 +103,6 @@ public class ExtendAPIImpl implements ExtendAPI{
     public void getTiktokOpenExtraInfo(ExtendCallBack<String> callBack) {
         // Unlike queryAllProductDetailsAsync, there is no null fallback here, so a null callBack
         // throws once the result arrives.
-        final ExtendCallBack cb = callBack;
         JSONObject json = new JSONObject();
         try{
             json.put("action","ACTION_GET_OPEN_EXTRA_INFO");
@@ -113,9 +112,9 @@ public class ExtendAPIImpl implements ExtendAPI{
                     if (code == 0){
                         // On success the error argument is "" rather than null, and on failure the
                         // result is "", so callers cannot test for null.
-                        cb.onResult(0,msg,"");
+                        callBack.onResult(0,msg,"");
                     }else {
-                        cb.onResult(-1,"", msg);
+                        callBack.onResult(-1,"", msg);
                     }
                 }
             });

@@ -44,14 +44,14 @@ public class AsyncImageLoader {
 	private Map<String, Set<ImageView>> downloadMaps;
 
 	private Context context;
-	private String defaultResId; // module internal drawable
+	private String defaultResName; // module internal drawable
 	private static AsyncImageLoader instance;
 	private String cacheDir; // cache directory
 	/**
 	 * Urls whose download is in flight; getDiskCache skips these so a partly written file is never
 	 * decoded.
 	 */
-	private Set<String> threadSet;
+	private Set<String> downloadingUrls;
 
 	private static String defaultStorePath;
 
@@ -84,10 +84,10 @@ public class AsyncImageLoader {
 		}
 		// synchronized, as the download threads use them too
 		this.downloadMaps = Collections.synchronizedMap(new HashMap<String, Set<ImageView>>());
-		this.threadSet = Collections.synchronizedSet(new HashSet<String>());
+		this.downloadingUrls = Collections.synchronizedSet(new HashSet<String>());
 		this.bitmapCache = Collections.synchronizedMap(new HashMap<Object, SoftReference<Bitmap>>());
 		this.context = context;
-		this.defaultResId = defaultResName;
+		this.defaultResName = defaultResName;
 		if (!TextUtils.isEmpty(cachePath)) {
 			cacheDir = cachePath;
 		} else {
@@ -113,9 +113,9 @@ public class AsyncImageLoader {
 				if (bitmap != null) {
 					setImage(imageView, bitmap, false, path);
 				} else {
-					setDefaultImage(imageView, defaultResId);
+					setDefaultImage(imageView, defaultResName);
 				}
-			} else if (diskCacheExist(path) && !threadSet.contains(path)) {
+			} else if (diskCacheExist(path) && !downloadingUrls.contains(path)) {
 
 				Bitmap bitmap = getDiskCache(path);
 				if (bitmap != null) {
@@ -129,7 +129,7 @@ public class AsyncImageLoader {
 					}
 					bitmapCache.put(path, new SoftReference<Bitmap>(bitmap));
 				} else {
-					setDefaultImage(imageView, defaultResId);
+					setDefaultImage(imageView, defaultResName);
 				}
 
 			} else {
@@ -137,27 +137,27 @@ public class AsyncImageLoader {
 				// that find its file still being written, only join the waiting set.
 				if (!downloadMaps.containsKey(path)) {
 
-					Set<ImageView> iSet = new HashSet<ImageView>();
-					iSet.add(imageView);
+					Set<ImageView> waitingViews = new HashSet<ImageView>();
+					waitingViews.add(imageView);
 					synchronized (downloadMaps) {
-						downloadMaps.put(path, iSet);
+						downloadMaps.put(path, waitingViews);
 					}
 
 					executorService.submit(new ImageLoadRunnable(path));
 				} else {
-					Set<ImageView> iSet = downloadMaps.get(path);
-					if (null == iSet) {
-						iSet = new HashSet<ImageView>();
+					Set<ImageView> waitingViews = downloadMaps.get(path);
+					if (null == waitingViews) {
+						waitingViews = new HashSet<ImageView>();
 					}
-					synchronized (iSet) {
-						iSet.add(imageView);
+					synchronized (waitingViews) {
+						waitingViews.add(imageView);
 					}
 				}
 
 			}
 		} else {
 			// default image
-			setDefaultImage(imageView, defaultResId);
+			setDefaultImage(imageView, defaultResName);
 		}
 	}
 
@@ -174,13 +174,13 @@ public class AsyncImageLoader {
 			} else {
 				// This decodes by the stored default name, not the resName parameter, so both must
 				// name the same drawable.
-				bitmap = BitmapUtil.zipBitmap(context, this.defaultResId);
+				bitmap = BitmapUtil.zipBitmap(context, this.defaultResName);
 				bitmapCache.put(defaultResId, new SoftReference<Bitmap>(bitmap));
 				view.setImageBitmap(bitmap);
 			}
 
 		} else {
-			Bitmap bitmap = BitmapUtil.zipBitmap(context, this.defaultResId);
+			Bitmap bitmap = BitmapUtil.zipBitmap(context, this.defaultResName);
 			bitmapCache.put(defaultResId, new SoftReference<Bitmap>(bitmap));
 			view.setImageBitmap(bitmap);
 		}
@@ -215,8 +215,7 @@ public class AsyncImageLoader {
 				view.setImageBitmap(b);
 			}
 		} else {
-			Drawable drawable = new AsyncDrawable(url);
-			view.setImageDrawable(drawable);
+			view.setImageDrawable(new AsyncDrawable(url));
 		}
 
 	}
@@ -242,7 +241,7 @@ public class AsyncImageLoader {
 
 		// Returns null while this url is still downloading rather than reading a half-written
 		// file (load has a view join that download instead).
-		if (threadSet.contains(ipath)) {
+		if (downloadingUrls.contains(ipath)) {
 			return null;
 		}
 
@@ -294,7 +293,7 @@ public class AsyncImageLoader {
 			this.path = ipath;
 			// Marked in flight and any old file deleted while still on the calling thread, before
 			// the task is queued, so the disk check cannot see stale data.
-			AsyncImageLoader.this.threadSet.add(ipath);
+			AsyncImageLoader.this.downloadingUrls.add(ipath);
 			diskFile = new File(AsyncImageLoader.this.cacheDir,
 					AsyncImageLoader.this.getLocalFileName(ipath));
 			if (diskFile.exists()) {
@@ -303,7 +302,7 @@ public class AsyncImageLoader {
 		}
 
 		private void destroy() {
-			AsyncImageLoader.this.threadSet.remove(path);
+			AsyncImageLoader.this.downloadingUrls.remove(path);
 		}
 
 		public void run() {
@@ -365,11 +364,11 @@ public class AsyncImageLoader {
 						AsyncImageLoader.this.bitmapCache.put(path,
 								new SoftReference<Bitmap>(zipBitmap));
 
-						Set<ImageView> iSet = downloadMaps.get(path);
+						Set<ImageView> waitingViews = downloadMaps.get(path);
 						// load adds views to the set while holding its lock, so the loop holds it too.
-						synchronized (iSet) {
-							if (!iSet.isEmpty()) {
-								for (ImageView view : iSet) {
+						synchronized (waitingViews) {
+							if (!waitingViews.isEmpty()) {
+								for (ImageView view : waitingViews) {
 									if (null == view) {
 										continue;
 									}

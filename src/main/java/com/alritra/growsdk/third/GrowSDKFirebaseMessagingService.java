@@ -21,7 +21,7 @@ public class GrowSDKFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = GrowSDKFirebaseMessagingService.class.getSimpleName();
 
-    private static final String PUSH_TOKEN_FIREBASE_PRODUCT_ID = "firebaseProjectId";
+    private static final String PUSH_TOKEN_FIREBASE_PROJECT_ID = "firebaseProjectId";
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
@@ -91,7 +91,7 @@ public class GrowSDKFirebaseMessagingService extends FirebaseMessagingService {
             firebaseParams = (FirebaseParams)pushChannelParams;
         }
         if (firebaseParams != null) {
-            channelParams.put(PUSH_TOKEN_FIREBASE_PRODUCT_ID, firebaseParams.getFirebaseProjectId());
+            channelParams.put(PUSH_TOKEN_FIREBASE_PROJECT_ID, firebaseParams.getFirebaseProjectId());
         }
         return channelParams;
     }

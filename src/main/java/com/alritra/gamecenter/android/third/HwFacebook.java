@@ -50,8 +50,7 @@ public class HwFacebook {
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        AccessToken accessToken = loginResult.getAccessToken();
-                        TYLogin(accessToken);
+                        TYLogin(loginResult.getAccessToken());
                     }
 
                     @Override
@@ -171,7 +170,7 @@ public class HwFacebook {
         extras.putString("ignore", "1");
         extras.putString("fb_extra_perm", extPermissions);
         extras.putString("snsToken", accessToken.getToken());
-        SDKSnsLogin.getIns().snsLogin(snsUserId, (String) null, extras, new SDKCallBack.Sns() {
+        SDKSnsLogin.getIns().snsLogin(snsUserId, null, extras, new SDKCallBack.Sns() {
             @Override
             public int callback(int retCode, String userInfo) {
                 // A failed server login also clears the Facebook session, so the next attempt

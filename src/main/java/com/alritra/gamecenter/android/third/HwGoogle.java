@@ -47,8 +47,8 @@ public class HwGoogle {
     private CredentialManager mCredentialManager;
     private GetSignInWithGoogleOption mOption;
 
-    public void onActivityCreate(Activity mActivity) {
-        mCurrentActivity = mActivity;
+    public void onActivityCreate(Activity activity) {
+        mCurrentActivity = activity;
         googleClientId = ThirdSDKManager.getString("ty_google_web_client_id");
         mCredentialManager = CredentialManager.create(mCurrentActivity);
         mOption = new GetSignInWithGoogleOption.Builder(googleClientId)
@@ -58,23 +58,23 @@ public class HwGoogle {
         cachedToken = getLastLoginToken();
     }
 
-    public void login(LoginEventData.Login mLoginData) {
+    public void login(LoginEventData.Login loginData) {
         // Token login is used only when no SNS callback hook is set and a saved token exists;
         // otherwise the Google UI is always shown.
         if (SDKCallBacks.getIns().getSnsCallbackHook() == null && !TextUtils.isEmpty(cachedToken)) {
             // token login
             SDKLog.d("google token login process");
-            tokenLogin(cachedToken, mLoginData);
+            tokenLogin(cachedToken, loginData);
         } else {
             SDKLog.d("google channel login process");
-            googleLogin(mLoginData);
+            googleLogin(loginData);
         }
     }
 
-    private void googleLogin(LoginEventData.Login mLoginData) {
-        this.mCurrentLogin = mLoginData;
+    private void googleLogin(LoginEventData.Login loginData) {
+        this.mCurrentLogin = loginData;
 
-        loginStartEvent(mLoginData);
+        loginStartEvent(loginData);
 
         GetCredentialRequest request = new GetCredentialRequest.Builder()
                 .addCredentialOption(mOption)
@@ -117,11 +117,11 @@ public class HwGoogle {
     /**
      * Puts the channel type into the caller's extras map, creating the map when it is null.
      */
-    private void tokenLogin(String token, LoginEventData.Login mLoginData) {
-        if (mLoginData.extras == null) {
-            mLoginData.extras = new HashMap<>();
+    private void tokenLogin(String token, LoginEventData.Login loginData) {
+        if (loginData.extras == null) {
+            loginData.extras = new HashMap<>();
         }
-        mLoginData.extras.put("sdk_login_channel_type", !TextUtils.isEmpty(mLoginData.sdkName) ? mLoginData.sdkName : "hwGoogle");
+        loginData.extras.put("sdk_login_channel_type", !TextUtils.isEmpty(loginData.sdkName) ? loginData.sdkName : "hwGoogle");
         LoginManager.getInstance().loginByToken(token, new SDKCallBack.Login() {
             @Override
             public void callback(int retCode, String userInfo) {
@@ -132,10 +132,10 @@ public class HwGoogle {
                     SDKCallBacks.getIns().getLoginListener().callback(1, userInfo);
                 } else {
                     cleanToken();
-                    googleLogin(mLoginData);
+                    googleLogin(loginData);
                 }
             }
-        }, mLoginData.extras, true);
+        }, loginData.extras, true);
     }
 
     private void handleSignInResult(GetCredentialResponse result) {
@@ -190,8 +190,7 @@ public class HwGoogle {
     }
 
     private void parseLoginResult(String loginResult) {
-        LoginResult result = new LoginResult();
-        result = result.parse(loginResult);
+        LoginResult result = new LoginResult().parse(loginResult);
         LoginInfo loginInfo = result.loginInfo;
         // A token is saved only when parsing gives code 0 and login info is present.
         if (result.getCode() == 0 && loginInfo != null) {
@@ -243,8 +242,8 @@ public class HwGoogle {
         );
     }
 
-    private void loginStartEvent(LoginEventData.Login mLoginData) {
-        HwGoogleGAUtil.reportLoginStart(mLoginData);
+    private void loginStartEvent(LoginEventData.Login loginData) {
+        HwGoogleGAUtil.reportLoginStart(loginData);
     }
 
     private void loginFailEvent(String msg) {

@@ -78,9 +78,9 @@ public class HWGuestSDK implements SDKLogin {
         String create = ThirdSDKManager.getString("create_user").equals("false") ? "1" : "";
         // The caller's extras map is reused and changed in place, so the two keys added below are
         // also visible to the caller.
-        HashMap<String, String> hashMap = login.extras != null ? login.extras : new HashMap<String, String>();
-        hashMap.put("sdk_login_track_id", trackId);
-        hashMap.put("sdk_c_login_channel_type", SDK_LOGIN_CHANNEL_TYPE);
+        HashMap<String, String> extras = login.extras != null ? login.extras : new HashMap<String, String>();
+        extras.put("sdk_login_track_id", trackId);
+        extras.put("sdk_c_login_channel_type", SDK_LOGIN_CHANNEL_TYPE);
         GASDKMnanger.getGASDK().track(
                 EventType.LOGIN,
                 "sdk_c_login_by_sdkserver_start",
@@ -94,7 +94,7 @@ public class HWGuestSDK implements SDKLogin {
         // follows.
         final boolean hide = "true".equalsIgnoreCase(ThirdSDKManager.getString("hwGuest_hide_loading"));
         LoginNetMsgCenter.getInstance().loginHwGuest(login.context, name, create, getHwUuid(login.context),
-                getHwMac(login.context), hashMap, hide)
+                getHwMac(login.context), extras, hide)
                 .subscribe(new Subscriber<JSONObject>() {
 
                     @Override
