@@ -726,20 +726,9 @@ public class SDKWrapperImpl implements SDKWrapper {
 
         // store_payment is expected to be an array of pay-type objects. Only index 0 is used.
         JSONArray storePayment = result.optJSONArray("store_payment");
+        JSONObject payType = storePayment != null ? storePayment.optJSONObject(0) : null;
 
-        if (storePayment == null || storePayment.length() <= 0) {
-            if (callBack != null) {
-                callBack.onError("can not find payType!");
-            }
-            return;
-        }
-
-        JSONObject payType = null;
-        if (storePayment.length() > 0) {
-            payType = storePayment.optJSONObject(0);
-        }
-
-        // Reached when the first array element is not a JSON object.
+        // Reached when the array is missing or empty, or its first element is not a JSON object.
         if (payType == null) {
             if (callBack != null) {
                 callBack.onError("can not find payType!");
