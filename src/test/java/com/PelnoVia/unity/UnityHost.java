@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -146,12 +147,13 @@ public class UnityHost extends AppTest {
      * What the stand-ins were asked, and the modules this build leaves out.
      */
     private void printStandInLogs() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(logsPrinted, ShadowLog.getLogs().size())) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (ShadowLog.LogItem item : logs.subList(logsPrinted, logs.size())) {
             if (item.tag.matches("AIHelp|AppsFlyer|Empty|Google|GooglePlay|Facebook")) {
                 System.out.println("  " + item.tag + ": " + item.msg);
             }
         }
-        logsPrinted = ShadowLog.getLogs().size();
+        logsPrinted = logs.size();
     }
 
     private void printDialog() {
